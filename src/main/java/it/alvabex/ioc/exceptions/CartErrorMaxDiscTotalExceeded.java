@@ -1,0 +1,10 @@
+package it.alvabex.ioc.exceptions;
+
+/**
+ * Checked exception without message; callers tell it apart only by type.
+ */
+public class CartErrorMaxDiscTotalExceeded extends Exception {
+
+    private static final long serialVersionUID = 1L;
+
+}
