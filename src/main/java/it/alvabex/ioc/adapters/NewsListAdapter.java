@@ -186,7 +186,6 @@ public class NewsListAdapter extends DocumentListAdapter {
         window.update(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
-    @Override
     @SuppressWarnings("resource")
     protected void showDocument(Document document) {
         // JPG files, matched case-insensitively, open in an in-app image dialog. Any other type

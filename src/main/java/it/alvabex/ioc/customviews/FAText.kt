@@ -13,24 +13,24 @@ import it.alvabex.ioc.utils.FontAwesome
 
 @Composable
 fun FAText(
-    iconName: String,
+    text: String,
     modifier: Modifier = Modifier,
-    iconType: FontAwesome.Type = FontAwesome.Type.LIGHT,
-    iconTextSize: TextUnit = TextUnit.Unspecified,
-    iconHexColor: String = "",
-    iconColor: Color = Color.Unspecified
+    type: FontAwesome.Type = FontAwesome.Type.LIGHT,
+    fontSize: TextUnit = TextUnit.Unspecified,
+    iconColor: String = "",
+    color: Color = Color.Unspecified
 ) {
-    var iconCode = iconName
+    var iconCode = text
     // A leading "fa-" is stripped, so "fa-home" and "home" produce the same text.
-    if(iconName.startsWith("fa-")) {
-        iconCode = iconName.removePrefix("fa-")
+    if(text.startsWith("fa-")) {
+        iconCode = text.removePrefix("fa-")
     }
 
     Text(
         text = iconCode,
-        fontFamily = fontAwesomeFamily(iconType),
-        fontSize = iconTextSize,
-        color = if(iconHexColor.count() > 0) ColorUtils.hexToColor(iconHexColor) else iconColor,
+        fontFamily = fontAwesomeFamily(type),
+        fontSize = fontSize,
+        color = if(iconColor.count() > 0) ColorUtils.hexToColor(iconColor) else color,
         modifier = modifier
     )
 }

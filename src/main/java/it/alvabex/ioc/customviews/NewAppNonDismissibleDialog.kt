@@ -17,7 +17,7 @@ class NewAppNonDismissibleDialog(
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val rootView = LayoutInflater.from(context).inflate(R.layout.new_app_non_dismissible_dialog, null)
-        val button: Button = rootView.findViewById(R.id.button)
+        val button: Button = rootView.findViewById(R.id.button)!!
 
         setContentView(rootView)
         // Back and outside touches cannot close the dialog, so the button is the only way out.

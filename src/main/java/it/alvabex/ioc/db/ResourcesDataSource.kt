@@ -168,12 +168,12 @@ class ResourcesDataSource(context: Context) : ICMDBDataSource(context) {
             type = cursor.getString(cursor.getColumnIndex("type")),
             description = if(cursor.isNull(cursor.getColumnIndex("description"))) filename else cursor.getString(cursor.getColumnIndex("description")),
             filename = filename,
-            imported_filename = cursor.getString(cursor.getColumnIndex("imported_filename")),
-            position = cursor.getInt(cursor.getColumnIndex("rank")),
+            importedFilename = cursor.getString(cursor.getColumnIndex("imported_filename")),
+            rank = cursor.getInt(cursor.getColumnIndex("rank")),
             collection = if(cursor.isNull(cursor.getColumnIndex("collection_id"))) null else cursor.getLong(cursor.getColumnIndex("collection_id")),
             // Not every query selects the visited column
             visited = if(visitedIndex < 0 || cursor.isNull(visitedIndex)) "" else cursor.getString(visitedIndex),
-            parent_id = cursor.getLong(cursor.getColumnIndex("parent_id"))
+            parentId = cursor.getLong(cursor.getColumnIndex("parent_id"))
         )
     }
 }

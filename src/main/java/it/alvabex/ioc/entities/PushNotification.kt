@@ -24,11 +24,11 @@ data class PushNotification (
 
 ) {
 
-    fun isProduct() : Boolean {
+    val isProduct : Boolean get() {
         return !this.product.isNullOrEmpty()
     }
 
-    fun isLink() : Boolean {
+    val isLink : Boolean get() {
         return !this.link.isNullOrEmpty()
     }
 
@@ -39,7 +39,7 @@ data class PushNotification (
         return this.read == 1
     }
 
-    fun isOpened() : Boolean {
+    val isOpened : Boolean get() {
         return this.opened == 1
     }
 

@@ -8,7 +8,7 @@ data class Resource (
 
     var description : String? = null,
 
-    var link : String = "",
+    var link : String? = "",
 
     var filename : String? = null,
 
@@ -74,11 +74,11 @@ data class Resource (
      * Throws when description is null, even if filename is set, and when description is empty with
      * a null filename.
      */
-    fun getName() : String {
+    val name : String get() {
         return (if (this.description!!.isEmpty()) this.filename else this.description)!!
     }
 
-    fun isDirectory() : Boolean {
+    val isDirectory : Boolean get() {
         return this.type == "fld"
     }
 

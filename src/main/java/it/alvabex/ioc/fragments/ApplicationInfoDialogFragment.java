@@ -145,7 +145,7 @@ public class ApplicationInfoDialogFragment extends DialogFragment
             // current.
             lastUpdateTimeFormatted = df.format(new Date(timestamp));
             updateTxt.setText(lastUpdateTimeFormatted);
-            String filePath = FileUtils.getLocalizeCompanyFile(getActivity(), FILE_NAME);
+            InputStream filePath = FileUtils.getLocalizeCompanyFile(getActivity(), FILE_NAME);
             txt.setText(FileUtils.getResourceContent(filePath));
 
 

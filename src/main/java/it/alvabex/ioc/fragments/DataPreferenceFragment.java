@@ -32,6 +32,7 @@ import it.alvabex.ioc.db.order.OrderDatabaseHelper;
 import it.alvabex.ioc.db.warehouse.WarehouseDatabaseHelper;
 import it.alvabex.ioc.managers.iOCApplication;
 import it.alvabex.ioc.utils.CalculatorTask;
+import it.alvabex.ioc.utils.ClearDataUtil;
 import it.alvabex.ioc.utils.FileUtils;
 import it.alvabex.ioc.utils.Message;
 import it.alvabex.ioc.utils.syncing.SynchronizeTask;
@@ -218,30 +219,8 @@ public class DataPreferenceFragment extends BasePreferenceFragment implements Vi
     }
 
     private void doClearData() {
-        // Clears orders, then warehouse, then products. Each clear shows its own progress dialog
-        // in turn.
-        doClearOrderData();
-
-        doClearGiacenzeData();
-
-        doClearProductData();
-
-        // Runs after doClearProductData, which already moved this flag from 0 to 1 or from 2 to 3.
-        // Because apply() updates the in-memory preferences at once, this read sees 1 or 3,
-        // matches neither branch, and the flag does not step twice.
-        int notificationNewIcon = this.preferences.getInt(getString(R.string.update_service_notification_key), 0);
-        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(getActivity()).edit();
-        if (notificationNewIcon == 0)
-            editor.putInt(getActivity().getString(R.string.update_service_notification_key), 1);
-        else if (notificationNewIcon == 2)
-            editor.putInt(getActivity().getString(R.string.update_service_notification_key), 3);
-
-        // The clears above have already removed these two keys. This editor is applied after them,
-        // so both keys end up present with the value 0 rather than absent.
-        editor.putLong(getString(R.string.bg_download_db_started_key), 0);
-        editor.putLong(getString(R.string.bg_download_db_giacenze_started_key), 0);
-
-        editor.apply();
+        // The sizes shown in the rows are refreshed by the caller through initData.
+        new ClearDataUtil(getActivity()).doClearData();
     }
 
     private void doClearProductData() {
@@ -334,15 +313,10 @@ public class DataPreferenceFragment extends BasePreferenceFragment implements Vi
         new SynchronizeTask(getActivity(), 0, getString(R.string.wait_message)) {
             @Override
             protected Message doInBackground(Void... params) {
-                String PATH = getActivity().getFilesDir().getAbsolutePath() + "/";
-                doClearFolder(PATH + "img");
-                doClearFolder(PATH + "doc");
-                doClearFolder(PATH + "vid");
-
                 try {
                     // Each folder reopens the bundle asset. An exception in images skips documents
                     // and videos, although all three folders have already been emptied.
-                    restoreAllBundle();
+                    new ClearDataUtil(getActivity()).doClearAllResources();
                 } catch (Exception e) {
                     Message message = new Message();
                     message.setText(e.getMessage());
@@ -503,12 +477,6 @@ public class DataPreferenceFragment extends BasePreferenceFragment implements Vi
             }
 
         }
-    }
-
-    private void restoreAllBundle() throws Exception {
-        restoreBundleImages();
-        restoreBundleDocuments();
-        restoreBundleVideos();
     }
 
     private void restoreBundleImages() throws Exception {

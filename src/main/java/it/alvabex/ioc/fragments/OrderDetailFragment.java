@@ -448,7 +448,7 @@ public class OrderDetailFragment extends Fragment implements DialogInterface.OnD
 
         PriceListItem priceOfRow = orderUtils.getPriceForQuantity(product, row.getRowType(), priceListItem);
         // Only index 1 of the returned array is used, as the row's carton count.
-        int[] q = orderUtils.getQuantity(row.getQuantity(), product, 1, 0.0F, true);
+        double[] q = orderUtils.getQuantity(row.getQuantity(), product, 1, 0.0F, true);
 
         row.setCartons(q[1]);
         row.setReducedDiscountUnitPrice(priceOfRow.getReducedDiscountUnitPrice());

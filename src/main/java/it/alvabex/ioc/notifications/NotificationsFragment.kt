@@ -7,16 +7,24 @@ import android.preference.PreferenceManager
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -24,9 +32,15 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.LocalUriHandler
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.compose.ui.viewinterop.AndroidView
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentContainerView
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentTransaction
+import androidx.fragment.app.commit
 import it.alvabex.ioc.LoginActivity
 import it.alvabex.ioc.MainActivity
 import it.alvabex.ioc.R
@@ -45,6 +59,9 @@ import it.alvabex.ioc.utils.FontAwesome
 import it.alvabex.ioc.utils.WebUtils
 import it.alvabex.ioc.utils.backgroundTasks.TaskRunner
 import it.alvabex.ioc.utils.syncing.SyncUtils
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 import java.util.concurrent.Callable
 
 class NotificationsFragment : Fragment() {
@@ -52,7 +69,7 @@ class NotificationsFragment : Fragment() {
                               container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.notifications_fragment, container, false)
 
-        val composeView = view.findViewById<ComposeView>(R.id.notifications_compose_view)
+        val composeView = view.findViewById<ComposeView>(R.id.notifications_compose_view)!!
         composeView.setContent {
             val uriHandler = LocalUriHandler.current
 
@@ -266,7 +283,7 @@ class NotificationsFragment : Fragment() {
                             modifier = Modifier.padding(20.dp),
                             type = FontAwesome.Type.LIGHT,
                             fontSize = 80.sp,
-                            tint = Color.LightGray
+                            color = Color.LightGray
                         )
                         Text(
                             "Nessuna notifica disponibile",
@@ -280,5 +297,147 @@ class NotificationsFragment : Fragment() {
         }
 
         return view
+    }
+}
+
+/**
+ * The notifications, newest first as given. A notification not opened yet has a bold title and a
+ * closed envelope; an opened one has a normal title and an open envelope.
+ */
+@Composable
+fun NotificationsView(notifications: List<PushNotification>, onClick: (PushNotification) -> Unit) {
+    // sent_at holds Unix seconds, like the synchronized column
+    val dateFormat = SimpleDateFormat("dd/MM/yyyy HH:mm", Locale.getDefault())
+    LazyColumn(modifier = Modifier.fillMaxSize()) {
+        items(notifications) { notification ->
+            Row(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .clickable { onClick(notification) }
+                    .padding(horizontal = 16.dp, vertical = 10.dp),
+                verticalAlignment = Alignment.Top
+            ) {
+                Column(
+                    modifier = Modifier.width(35.dp).padding(end = 8.dp, top = 2.dp),
+                    horizontalAlignment = Alignment.CenterHorizontally
+                ) {
+                    FAText(
+                        text = if (notification.isOpened) "fa-envelope-open" else "fa-envelope",
+                        fontSize = 20.sp,
+                        iconColor = if (notification.isOpened) "#A0A0A0" else "#67BDE8"
+                    )
+                }
+                Column(modifier = Modifier.weight(1f)) {
+                    Text(
+                        text = notification.title,
+                        fontSize = 15.sp,
+                        fontWeight = if (notification.isOpened) FontWeight.Normal else FontWeight.Bold
+                    )
+                    notification.message?.let {
+                        if (it.isNotEmpty()) {
+                            Text(text = it, fontSize = 13.sp, modifier = Modifier.padding(top = 2.dp))
+                        }
+                    }
+                    Text(
+                        text = dateFormat.format(Date((notification.sentAt * 1000).toLong())),
+                        fontSize = 11.sp,
+                        color = Color.Gray,
+                        modifier = Modifier.padding(top = 4.dp)
+                    )
+                }
+            }
+        }
+    }
+}
+
+/**
+ * Hosts fragments inside Compose. The commit lambda receives the container view's id and runs in a
+ * single transaction the first time.
+ */
+@Composable
+fun FragmentContainer(
+    modifier: Modifier = Modifier,
+    fragmentManager: FragmentManager,
+    commit: FragmentTransaction.(Int) -> Unit
+) {
+    // The id is saved so a recreated container view gets the same id, and fragments added to that
+    // id can still find their container.
+    val containerId = rememberSaveable { mutableStateOf(View.generateViewId()) }
+    // Saved with the id so the caller's transaction runs once per saved state instead of adding
+    // fragments again on each update.
+    val init = rememberSaveable { mutableStateOf(false) }
+
+    AndroidView(
+        modifier = modifier,
+        factory = { context ->
+            FragmentContainerView(context).apply {
+                id = containerId.value
+            }
+        },
+        update = {
+            if (!init.value) {
+                fragmentManager.commit {
+                    commit(it.id)
+                }
+                // The commit is scheduled, not run at once, so this flag only records that the
+                // transaction was queued.
+                init.value = true
+            } else {
+                // Re-attach the existing fragments to the recreated container view
+                val onContainerAvailableMethod =
+                    FragmentManager::class.java.getDeclaredMethod(
+                        "onContainerAvailable",
+                        FragmentContainerView::class.java
+                    )
+
+                // The method is not public, so access must be forced. getDeclaredMethod throws
+                // NoSuchMethodException if the name is not found.
+                onContainerAvailableMethod.isAccessible = true
+                onContainerAvailableMethod.invoke(fragmentManager, it)
+            }
+        }
+    )
+}
+
+/**
+ * Preview of the empty notifications state.
+ */
+@Preview
+@Composable
+fun NoNotificationsPreview() {
+    Column(
+        modifier = Modifier,
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start
+    ) {
+        Text(
+            modifier = Modifier
+                .padding(bottom = 6.dp),
+            text = "Notifiche",
+            style = MaterialTheme.typography.h6
+        )
+
+        Column(
+            modifier = Modifier
+                .fillMaxSize()
+                .padding(top = 40.dp),
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.CenterHorizontally
+        ) {
+            FAText(
+                text = "fa-bell-slash",
+                modifier = Modifier
+                    .padding(20.dp),
+                type = FontAwesome.Type.LIGHT,
+                fontSize = 80.sp,
+                color = Color.LightGray
+            )
+
+            Text(
+                text = "Nessuna notifica disponibile",
+                color = Color.LightGray,
+                fontSize = 18.sp
+            )
+        }
     }
 }

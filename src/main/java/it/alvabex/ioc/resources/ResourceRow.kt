@@ -21,10 +21,10 @@ import java.util.Locale
 
 @Composable
 fun ResourceRow(
-    resource: Resource, onTap: () -> Unit
+    resource: Resource, onResourceTap: () -> Unit
 ) {
     Box(
-        modifier = Modifier.fillMaxSize().clickable { onTap() }
+        modifier = Modifier.fillMaxSize().clickable { onResourceTap() }
     ) {
         Row(
             modifier = Modifier.padding(vertical = 14.dp),
@@ -36,7 +36,7 @@ fun ResourceRow(
             ) {
                 val (icon, color) = getIconForExtension(resource.type)
                 FAText(
-                    faClass = icon, fontSize = 25.sp, iconColor = color
+                    text = icon, fontSize = 25.sp, iconColor = color
                 )
             }
             Text(
@@ -48,9 +48,9 @@ fun ResourceRow(
                 softWrap = false
             )
             if (resource.type != "back") {
-                if (resource.isNew) {
+                if (resource.isNew()) {
                     ResourceNotificationBadge("Nuovo", backgroundColor = ColorUtils.hexToColor("#b9ebc8"))
-                } else if (resource.isSeen) {
+                } else if (resource.isSeen()) {
                     ResourceNotificationBadge(
                         "Da leggere", backgroundColor = ColorUtils.hexToColor("#ffecd6")
                     )

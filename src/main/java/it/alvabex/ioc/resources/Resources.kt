@@ -71,6 +71,17 @@ fun Resources(title: String? = null, resources: List<Resource> = emptyList(), le
     }
 }
 
+/**
+ * The flat document list of one product: no title and no back row. Only the documents whose name
+ * contains query (ignoring case) are listed; an empty query lists them all. selectedTab is the
+ * caller's tab state and does not change the list.
+ */
+@Composable
+fun Resources(query: String, documents: List<Resource>, selectedTab: Int, onClickFileListener: (Resource) -> Unit) {
+    val shownDocuments = documents.filter { query.isEmpty() || it.name.contains(query, ignoreCase = true) }
+    Resources(resources = shownDocuments, level = 1, onResourceTap = onClickFileListener)
+}
+
 @Preview
 @Composable
 fun ResourcesPreview() {

@@ -55,7 +55,7 @@ class ResourcesFragment : Fragment() {
     ): View? {
 
         val root = inflater.inflate(R.layout.resources_fragment, container, false)
-        val composeView: ComposeView = root.findViewById(R.id.resources_compose_view)
+        val composeView: ComposeView = root.findViewById(R.id.resources_compose_view)!!
 
         val source = ParametersDataSource.getInstance(activity)
         // The root collection id gates the whole screen: zero or a negative value shows the
@@ -89,9 +89,9 @@ class ResourcesFragment : Fragment() {
             if (roleCollection > 0) {
                 Resources(
                     title = currentTitle,
-                    items = items,
+                    resources = items,
                     level = level,
-                    onItemClicked = { item ->
+                    onResourceTap = { item ->
 
                         if (item.type == "back") {
                             // Popping the root leaves an empty path, and the title then falls back

@@ -63,7 +63,7 @@ class ProductResourcesFragment : Fragment() {
     ): View? {
         val view = inflater.inflate(R.layout.resources_fragment, container, false)
 
-        val composeView = view.findViewById<ComposeView>(R.id.resources_compose_view)
+        val composeView = view.findViewById<ComposeView>(R.id.resources_compose_view)!!
         view.setBackgroundColor(resources.getColor(R.color.white))
 
         composeView.setContent {
@@ -202,7 +202,7 @@ class ProductResourcesFragment : Fragment() {
                                     FileUtils.copyFile(
                                         streamIn,
                                         streamOut
-                                    ) { bytesCopied: Long ->
+                                    ) { bytesCopied: Int ->
                                         publishProgress("", "", (bytesCopied / 1000).toString())
                                         // On cancel during the copy, the partial file is deleted
                                         // so onPostExecute's exists() check cannot open it. The

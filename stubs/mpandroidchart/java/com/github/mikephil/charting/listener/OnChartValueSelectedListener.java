@@ -1,0 +1,16 @@
+/*
+ * Stand-in for MPAndroidChart's OnChartValueSelectedListener (com.github.mikephil.charting), written for
+ * this project because the library is not served by any reachable registry. Told when a tap selects a
+ * bar or clears the selection.
+ */
+package com.github.mikephil.charting.listener;
+
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.highlight.Highlight;
+
+public interface OnChartValueSelectedListener {
+
+    void onValueSelected(Entry e, Highlight h);
+
+    void onNothingSelected();
+}
