@@ -5,7 +5,8 @@
  * 2. copies each AAR's res with the fixes that aapt v1 needs, merges assets;
  * 3. runs aapt v1 with the app's res first (the first -S wins) against android-all 14's framework resources;
  * 4. writes one R.java per library package from the library's R.txt with the merged ids;
- * 5. writes Robolectric's test_config.properties.
+ * 5. writes Robolectric's test_config.properties;
+ * 6. drops the app's compiled classes, which hold R's ids inlined, so that they are compiled again.
  */
 import java.io.*;
 import java.nio.file.*;
@@ -22,6 +23,10 @@ public class AndroidResources {
         target = base.resolve("target");
         work = target.resolve("aapt");
         deleteTree(work);
+        // javac inlines R's ids into the classes that use them: drop the app's classes so that they are compiled again
+        // against the ids made now.
+        deleteTree(target.resolve("classes/it/alvabex"));
+        deleteTree(target.resolve("test-classes/it/alvabex"));
         Files.createDirectories(work.resolve("assets"));
         Path classes = Files.createDirectories(target.resolve("classes"));
 

@@ -17,14 +17,16 @@ import it.alvabex.ioc.utils.Message;
 import it.alvabex.ioc.utils.ToastUtils;
 import it.alvabex.ioc.utils.WebUtils;
 import it.alvabex.ioc.utils.backgroundTasks.TaskRunner;
+import it.alvabex.ioc.utils.syncing.SyncUtils;
 import it.alvabex.ioc.utils.bonjour.BonjourResponseMessage;
 
 import java.io.IOException;
 
 /**
  * Login screen. The credentials are stored under user_key and password_key, where WebUtils.bonjour
- * reads them. On an OK reply the agent data is stored and SettingsActivity is opened with
- * "needsSync" and "bonjourEntity", so its SettingsFragment downloads the databases. Started by
+ * reads them. On an OK reply the agent data is stored, the catalogue database is downloaded and
+ * SettingsActivity is opened with "needsSync" and "bonjourEntity", so its SettingsFragment syncs
+ * the databases. Started by
  * iOCApplication.logout with NO_HISTORY, "autoFillPassword" and an optional "message".
  */
 public class LoginActivity extends AppCompatActivity {
@@ -163,12 +165,16 @@ public class LoginActivity extends AppCompatActivity {
         iOCApplication.onUserLoggedIn(bonjour);
         iOCApplication.notifyLogin();
 
-        // SettingsActivity stores the agent data again and starts the database sync in its
-        // SettingsFragment; leaving it afterwards opens MainActivity.
-        Intent intent = new Intent(this, SettingsActivity.class);
-        intent.putExtra("needsSync", true);
-        intent.putExtra("bonjourEntity", bonjour);
-        startActivity(intent);
-        finish();
+        // The settings screen reads the catalogue database (its languages), so the catalogue is
+        // downloaded here first, with the same task the settings use. SettingsActivity then stores
+        // the agent data again and syncs both databases in its SettingsFragment; leaving it opens
+        // MainActivity. A failed download shows its message and stays on this screen.
+        SyncUtils.getInstance().syncDataDBTask(this, null, () -> {
+            Intent intent = new Intent(this, SettingsActivity.class);
+            intent.putExtra("needsSync", true);
+            intent.putExtra("bonjourEntity", bonjour);
+            startActivity(intent);
+            finish();
+        }).execute();
     }
 }
