@@ -11,7 +11,7 @@ INSERT INTO parameters VALUES
     ('MOVEMENT_TYPE', '{"S":"VEND","F":"OMAG","T":"TRAS","V":"TRAS"}'),
     ('COMPANY_RESOURCES_ROOT_COLLECTION_ID', '10'),
     ('PRIVATE_DOC_COLLECTIONS', '[]'),
-    ('PRIVATE_VIDEO_COLLECTIONS', '[]');
+    ('PRIVATE_VIDEO_COLLECTIONS', '[1]');
 
 INSERT INTO catalogs VALUES (1, 2, '20250101', '20301231', 'Catalogo 2025', '', '');
 
@@ -29,6 +29,16 @@ INSERT INTO categories VALUES
 
 INSERT INTO categories_parents VALUES
     (2, 1, 1), (10, 2, 1), (20, 2, 2), (11, 10, 1), (12, 10, 2), (21, 20, 1), (22, 20, 2);
+
+-- Two levels more under Acque e bibite: the products' feature filter is offered at the third level below
+-- the products root (Bevande > Acque e bibite > Vetro a rendere).
+INSERT INTO categories VALUES
+    (23, 'BEV-AC-VR', '24', 1, 3, 0, 0, 0, 'Vetro a rendere', 'fa-recycle', '', 0),
+    (24, 'BEV-AC-VR24', NULL, 0, 2, 0, 0, 0, 'Casse da 24', 'fa-box', '', 0);
+UPDATE categories SET subcategories_list = '23,24', subcategories_total = 1 WHERE id = 22;
+UPDATE categories SET subcategories_list = subcategories_list || ',23,24' WHERE id IN (1, 2, 20);
+INSERT INTO categories_parents VALUES (23, 22, 1), (24, 23, 1);
+INSERT INTO categories_products VALUES (23, 10, 1), (23, 11, 2), (23, 12, 3), (24, 10, 1), (24, 11, 2);
 
 INSERT INTO products VALUES
     (1, 'P001', '8001234000011', 'EAN-13', '', 0, 6, 'PZ', 10, 1, 0, 1, '', 'Caffè in grani Miscela Bar 1 kg',

@@ -1298,7 +1298,8 @@ public class MainActivity extends FragmentActivity implements
 
 		// refresh the main fragment after the databases have been updated
 		Fragment fragment = getSupportFragmentManager().findFragmentByTag("MainFragment");
-		if (fragment instanceof MainFragment) {
+		// Until its layout is inflated the fragment has no grid; it fills itself once inflated.
+		if (fragment instanceof MainFragment && ((MainFragment) fragment).getGrid() != null) {
 			final MainFragment mainFragment = (MainFragment) fragment;
 			//se è vuoto lo riempio!
 			if (mainFragment.getAdapter().isEmpty()) {
