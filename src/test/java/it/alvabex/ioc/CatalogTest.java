@@ -39,10 +39,13 @@ import it.alvabex.ioc.utils.BarCodeUtility;
 public class CatalogTest {
     private BackendServer server;
     private MainActivity main;
+    private Intent scanIntent;
 
     @Before
     public void setUp() throws Exception {
         TestApp.forgetSingletons();
+        // Notifications allowed earlier, so the main screen asks for nothing.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         server = TestApp.startBackend();
         main = TestApp.signIn("rossi", "rossi2025");
     }
@@ -168,8 +171,6 @@ public class CatalogTest {
         assertEquals(ScanBarcodeActivity.class.getName(), scanIntent.getComponent().getClassName());
         return TestApp.launch(scanIntent).get();
     }
-
-    private Intent scanIntent;
 
     /** Hands the scanner's result back to the main screen, as the system does when the scanner ends. */
     private void returnToMain(Activity scanner) {
