@@ -279,6 +279,10 @@ public class MainActivity extends FragmentActivity implements
 		});
 
 
+		// The header logo stands where verifyPermissions builds the cart title: tapping it opens the
+		// cart and the order history, whose result startOrdersActivityIntent handles.
+		companyLogo.setOnClickListener(v -> startOrdersActivityIntent.launch(new Intent(this, OrdersActivity.class)));
+
 		settings.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
