@@ -409,7 +409,7 @@ public class PromoModel {
 											(gift.equals(orderRowProduct))
 											){
 
-										double currentRowOrderQta = orderRow.getQuantity();
+										double currentRowOrderQta = cartModel.getOrderMode().equals("cartons") ? orderRow.getCartons() : orderRow.getQuantity();
 
 										Product prod = productDS.getProductByCode(orderRowProduct);
 
@@ -464,7 +464,8 @@ public class PromoModel {
 
 
 						// Trigger rows are set again at their current quantity before the gift is
-						// added. This loop stores no promo records.
+						// added, in cartons when the order counts cartons, the unit setQuantityInCart
+						// takes then. This loop stores no promo records.
 						if (order.getRows()!=null){
 							List<OrderRow> orderrowsClone = new ArrayList<OrderRow>(order.getRows());
 
@@ -482,7 +483,7 @@ public class PromoModel {
 												(ruleProduct.equals(orderRowProduct))
 												){
 
-											double currentRowOrderQta = orderRow.getQuantity();
+											double currentRowOrderQta = cartModel.getOrderMode().equals("cartons") ? orderRow.getCartons() : orderRow.getQuantity();
 
 											Product prod = productDS.getProductByCode(orderRowProduct);
 
@@ -597,7 +598,7 @@ public class PromoModel {
 
 									if (ruleProduct.equals(orderRowProduct)){
 
-										double currentRowOrderQta = orderRow.getQuantity();
+										double currentRowOrderQta = cartModel.getOrderMode().equals("cartons") ? orderRow.getCartons() : orderRow.getQuantity();
 
 										Product prod = productDS.getProductByCode(orderRowProduct);
 
@@ -724,7 +725,7 @@ public class PromoModel {
 
 
 								PriceListItem priceListItem = new PriceListItem();
-								priceListItem.setQuantity(orderRow.getQuantity());
+								priceListItem.setQuantity(cartModel.getOrderMode().equals("cartons") ? orderRow.getCartons() : orderRow.getQuantity());
 
 								priceListItem.setReducedUnitPrice(-1);
 								priceListItem.setPromoInput(true);
