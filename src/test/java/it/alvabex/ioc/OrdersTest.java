@@ -23,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.RuntimeEnvironment;
 
@@ -59,12 +60,16 @@ public class OrdersTest {
 
     /** Signs in and puts P001 (12 cartons) and P002 (6 cartons) in the cart from the product detail. */
     static MainActivity signInWithTwoRows() throws Exception {
+        return signInWithTwoRows("12", "6");
+    }
+
+    static MainActivity signInWithTwoRows(String p001Cartons, String p002Cartons) throws Exception {
         MainActivity main = TestApp.signIn("rossi", "rossi2025");
         TestApp.tapCategory(main, "Caffè");
         TestApp.tapCategory(main, "Caffè in grani");
-        addToCart(main, "P001", "12");
+        addToCart(main, "P001", p001Cartons);
         main.onBackPressed();
-        addToCart(main, "P002", "6");
+        addToCart(main, "P002", p002Cartons);
         return main;
     }
 
@@ -175,6 +180,26 @@ public class OrdersTest {
         assertEquals("Bar Rossi - Punto vendita Stazione", orderColumn(orders, cartId, "customer_destination"));
         assertEquals("Piazza Duca d'Aosta 1", orderColumn(orders, cartId, "customer_address"));
         assertEquals("Consegna dopo le 10", orderColumn(orders, cartId, "comments"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h1280dp") // a tall screen lays the rows out under the order header
+    public void theRowsPackButtonsStepACartonAndBelowOneCartonRemoveTheRow() throws Exception {
+        MainActivity main = signInWithTwoRows("12", "1");
+        OrdersActivity orders = openOrders(main);
+        int cartId = CartModel.getInstance(main).getCurrentOrder().getId();
+        ListView[] list = new ListView[1];
+        TestApp.waitForFrames("the laid out order rows", () -> (list[0] = orders.findViewById(R.id.order_rows_container)
+                .findViewById(R.id.order_list)) != null && list[0].getChildCount() == 2);
+
+        list[0].getChildAt(0).findViewById(R.id.oi_step_up_pack).performClick();
+        assertEquals(Arrays.asList("S:P001:78", "S:P002:6"), orderRows(orders, cartId));
+        assertEquals("13", ((TextView) list[0].getChildAt(0).findViewById(R.id.oi_quantity)).getText().toString());
+
+        list[0].getChildAt(1).findViewById(R.id.oi_step_down_pack).performClick();
+        confirm();
+        assertEquals(Arrays.asList("S:P001:78"), orderRows(orders, cartId));
+        TestApp.waitFor("the total of the remaining row", () -> text(orders, R.id.total_order).trim().equals("1.443,00 €"));
     }
 
     @Test
