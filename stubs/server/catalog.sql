@@ -246,8 +246,71 @@ INSERT INTO customers_payments_infos VALUES
 INSERT INTO customers_stats (code, type, year, month, value) VALUES
     ('C0001', 'FT', 2024, 5, 280.00), ('C0001', 'FT', 2025, 3, 145.20), ('C0001', 'FT', 2025, 5, 255.60);
 
+-- The news are read by the company news page, so their KPI is no cell of the KPI dashboard (_disabled).
 INSERT INTO kpi VALUES (1, 'KPI-NEWS', 'NEWS', 'Novità', 'fa-bullhorn', '', 'Dal tuo fornitore', '', '', '', 0, 0,
-    '', '', '', '', '', 1, 1735689600, 1924905600, '', 1735689600, 0, 0, 0);
+    '', '', '', '', '', 1, 1735689600, 1924905600, '', 1735689600, 1, 0, 0);
 INSERT INTO kpi_items VALUES (1, 1, 'Nuovo listino 2025', 'Il listino prezzi 2025 è nella sezione Documenti.', '', '',
     '', 1, '1924905600', 1735689600, 0, '');
 INSERT INTO kpi_customers_products VALUES (1, 'A01', 'C0001', 'P003', -3);
+
+-- Agent-side data (customer search, new customer, customer dashboard, KPI, statistics).
+-- CUSTOMER_MODEL names the default template of a new customer; STATISTICS_ROOT is the first level of
+-- the statistics tree.
+INSERT INTO parameters VALUES ('CUSTOMER_MODEL', '{"code":"T0001"}'), ('STATISTICS_ROOT', '1');
+-- Two customers of agent A01 with numeric codes (the customer dashboard reads customers_stats by a
+-- numeric code), a destination of the first and the template of new customers (type T).
+INSERT INTO customer_info VALUES
+    (5, '10001', 'Bar Verdi', 'Via Garibaldi 7', 'Bergamo', 'BG', '24122', 'IT', 'IT', 'IT', '12345678903',
+        '12345678903', 'C', 'A01', '', '', '1', '', 1, '€ ', '035 111222', 'barverdi@example.com', '5', '0', NULL,
+        'IT40S0542811101000000654321', 2, 'RB60', '1', '20251120', '20251031', '', '', '', '', 'Z1',
+        45.6983, 9.6773, 'Z1', 1500, 1200, 9800, '', 145.20, NULL),
+    (6, '10002', 'Pasticceria Neri', 'Corso Magenta 3', 'Brescia', 'BS', '25121', 'IT', 'IT', 'IT',
+        '11111111115', '11111111115', 'C', 'A01', '', '', '1', '', 1, '€ ', '030 333444', 'neri@example.com',
+        '0', '0', NULL, '', 0, 'RD', '', '', '', '', '', '', '', 'Z1', 45.5416, 10.2118, 'Z1', 0, 0, 0, '', 0,
+        NULL),
+    (7, '10003', 'Bar Verdi - Chiosco Stazione', 'Piazzale Marconi 1', 'Bergamo', 'BG', '24122', 'IT', 'IT',
+        'IT', '12345678903', '12345678903', 'D', 'A01', '', '', '1', '', 1, '€ ', '035 111333', '', '0', '0',
+        '10001', '', 0, 'RB60', '', '', '', '', '', '', '', 'Z1', 45.6907, 9.6752, 'Z1', 0, 0, 0, '', 0, NULL),
+    (8, 'T0001', 'Modello cliente bar', '', '', '', '', 'IT', 'IT', 'IT', '', '', 'T', '', '', '', '1', '', 1,
+        '€ ', '', '', '0', '0', NULL, '', 0, 'RD', '', '', '', '', '', '', '', '', 0, 0, '', 0, 0, 0, '', 0,
+        NULL);
+INSERT INTO customers_payments_infos VALUES
+    ('10001', 'E', '2025/0112', 20250905, 20251105, 145.20),
+    ('10001', 'TE', '2025/0140', 20251031, 20301231, 320.00);
+-- Monthly turnover of Bar Verdi, last year and this year.
+INSERT INTO customers_stats (code, type, year, month, value) VALUES
+    ('10001', 'FT', CAST(strftime('%Y', 'now', 'localtime') AS INTEGER) - 1, 1, 400.00),
+    ('10001', 'FT', CAST(strftime('%Y', 'now', 'localtime') AS INTEGER) - 1, 2, 350.00),
+    ('10001', 'FT', CAST(strftime('%Y', 'now', 'localtime') AS INTEGER), 1, 520.00),
+    ('10001', 'FT', CAST(strftime('%Y', 'now', 'localtime') AS INTEGER), 3, 610.00);
+-- Processed order 5001 of Bar Verdi.
+INSERT INTO stock2 VALUES
+    (5, '10001', 'P002', 24.90, 24.90, 1760000000, 0, 0, 6, 1, 0, 6, 0, 0, 0, 0, 0, 0, 0, 0, 0,
+        '5001', '1', 'FT-2025-0101', 'E', '0', 'Caffè in grani Arabica 100% 1 kg'),
+    (6, '10001', 'P010', 5.90, 5.90, 1760000000, 0, 0, 24, 1, 0, 24, 0, 0, 0, 0, 0, 0, 0, 0, 0,
+        '5001', '2', 'FT-2025-0101', 'E', '0', 'Acqua naturale 50 cl x24');
+-- KPI cells of the agent dashboard: processed orders, customers with expired payments, turnover against last year.
+INSERT INTO kpi VALUES
+    (2, 'KPI-PROC', 'VAL', 'Ordini evasi', 'fa-check', '{"format":[{"color":"0xFF2E7D32","colortext":"0xFFFFFFFF"}]}',
+        'Ordini completamente evasi', '', 'PROCESSED_ORDERS', '', 0, 0, '', '', NULL, 'Dettaglio',
+        '{"format":[{"color":"0xFF1B5E20"}]}', 2, 1735689600, 1924905600, '', 1735689600, 0, 0, 0),
+    (3, 'KPI-EXP', 'VAL', 'Clienti con scaduto', 'fa-euro', '{"format":[{"color":"0xFFC62828","colortext":"0xFFFFFFFF"}]}',
+        'Pagamenti scaduti', '', 'EXPIRED_CUSTOMERS', '', 0, 0, '', '', NULL, 'Dettaglio',
+        '{"format":[{"color":"0xFFB71C1C"}]}', 3, 1735689600, 1924905600, '', 1735689600, 0, 0, 0),
+    (4, 'KPI-SALES', 'GAUGE', 'Fatturato progressivo', 'fa-line-chart',
+        '{"format":[{"color":"0xFF1565C0","colortext":"0xFFFFFFFF"}]}', 'Rispetto all''anno precedente', '',
+        'SALES_VAL_YEAR', '', 0, 0, '', '',
+        '{"format":[{"op":"<","color":"0xFFC62828"},{"op":"=","color":"0xFF757575"},{"op":">","color":"0xFF2E7D32"}]}',
+        '', '{"format":[{"color":"0xFF0D47A1"}]}', 4, 1735689600, 1924905600, '', 1735689600, 0, 0, 0);
+-- Statistics tree from STATISTICS_ROOT: turnover by category (1), then by product (10, 20); the product
+-- rows have no children. value11 / value12 are last year / this year, value13 the change in percent.
+INSERT INTO statistics_meta VALUES
+    (1, 'Fatturato per categoria', '2024', '2025', 'Var. %', '', '', '', 'BAR'),
+    (10, 'Caffè', '2024', '2025', 'Var. %', '', '', '', 'BAR'),
+    (20, 'Bevande', '2024', '2025', 'Var. %', '', '', '', 'BAR');
+INSERT INTO statistics VALUES
+    (1, 'Caffè', 1200, 1500, 25, 0, 0, 0, 10, 0),
+    (1, 'Bevande', 800, 600, -25, 0, 0, 0, 20, 0),
+    (10, 'Caffè in grani Miscela Bar 1 kg', 700, 900, 28.57, 0, 0, 0, 100, 1),
+    (10, 'Capsule Espresso Intenso x100', 500, 600, 20, 0, 0, 0, 101, 1),
+    (20, 'Succo di arancia 200 ml x24', 800, 600, -25, 0, 0, 0, 200, 1);

@@ -1123,7 +1123,7 @@ public class CustomerDataSource extends AbstractCustomerDataSource implements Sy
         int count = 0;
         // expired is cast to real before comparison, so numbers stored as text count. Zero, and
         // text that casts to 0, do not count.
-        Cursor cursor = getDatabaseHelper().rawQuery("select count(id) from customer_info where type = ? and cast(expired as real) > 0 and customers.status isnull", new String[]{"C"});
+        Cursor cursor = getDatabaseHelper().rawQuery("select count(id) from customer_info where type = ? and cast(expired as real) > 0 and status isnull", new String[]{"C"});
         while (cursor != null && cursor.moveToNext()) {
             count = cursor.getInt(0);
         }
@@ -1136,7 +1136,7 @@ public class CustomerDataSource extends AbstractCustomerDataSource implements Sy
     public List<Customer> getExpiredCustomers() {
 
         List<Customer> expiredCustomers = new ArrayList<>();
-        Cursor cursor = getDatabaseHelper().rawQuery("select code, company, type, expired from customer_info where type = ? and cast(expired as real) > 0 and customers.status isnull order by company asc", new String[]{"C"});
+        Cursor cursor = getDatabaseHelper().rawQuery("select code, company, type, expired from customer_info where type = ? and cast(expired as real) > 0 and status isnull order by company asc", new String[]{"C"});
         while (cursor != null && cursor.moveToNext()) {
             Customer expiredCustomer = new Customer();
             expiredCustomer.setCode(cursor.getString(0));

@@ -352,12 +352,13 @@ public class SearchCustomerFragment extends Fragment {
 
                 List<String> result = null;
 
-                // Neither branch assigns result, so it is returned as null and onPostExecute adds
-                // no initials.
+                // No agent filter: every customer is listed.
                 if (searchType.equals("search_by_customer")) {
-                    // no initials are computed for this search type
+                    result = customerds.getCustomerInitial(searchDestination, searchFilter, null);
                 } else if (searchType.equals("search_by_city")) {
-                    // no initials are computed for this search type
+                    result = customerds.getCustomersCitiesList(searchDestination, searchFilter, null);
+                } else {
+                    result = customerds.getCustomerCodes(searchDestination, searchFilter, null);
                 }
                 return result;
             }
@@ -375,6 +376,8 @@ public class SearchCustomerFragment extends Fragment {
                     initialListView.setVisibility(View.GONE);
                 }
                 ((BaseAdapter)initialListView.getAdapter()).notifyDataSetChanged();
+                // The customer rows are loaded in the background, grouped by the keys just loaded.
+                asyncCustomerDS.getCustomerList(initialList, null, searchType, searchDestination, searchFilter, (CustomerListAdapter) customerListView.getAdapter());
             }
         }.execute((Void) null);
     }
