@@ -116,6 +116,19 @@ public class CustomersTest {
     }
 
     @Test
+    public void searchByCityGroupsTheCustomersUnderTheirCities() {
+        newCart();
+        tap(R.id.customer_panel);
+        TestApp.waitFor("the search types", () -> shown() instanceof SelectSearchTypeFragment);
+        tap(R.id.search_by_city_panel);
+        ListView list = customerList();
+        settle();
+        assertEquals(List.of("BERGAMO", "Bar Verdi", "BRESCIA", "Pasticceria Neri", "MILANO", "Bar Rossi S.n.c.", "TORINO",
+                "Caffetteria Bianchi S.r.l."), rows(list));
+        assertEquals(View.GONE, shown().getView().findViewById(R.id.initial_list).getVisibility());
+    }
+
+    @Test
     public void searchHandsACustomerOnToItsProductsWithNegativeSales() {
         newCart();
         tap(R.id.customer_panel);

@@ -243,7 +243,7 @@ public class AsyncCustomerDataSource extends AbstractCustomerDataSource {
         if (searchType.equals(SEARCH_BY_CUSTOMER))
             sb.append(" where substr(upper(name),1,1)=? ");
         else if (searchType.equals(SEARCH_BY_CITY))
-            sb.append(" where a.city=? ");
+            sb.append(" where upper(a.city)=? ");
         else
             sb.append(" where substr(a.code,1 ,4)=? ");
         sb.append(" and a.type<>'A' and a.type<>'T'");
@@ -275,7 +275,7 @@ public class AsyncCustomerDataSource extends AbstractCustomerDataSource {
             if (searchType.equals(SEARCH_BY_CUSTOMER)) {
                 sb.append(" where substr(upper(name),1 ,1)=? ");
             } else if (searchType.equals(SEARCH_BY_CITY)) {
-                sb.append(" where c.city=? ");
+                sb.append(" where upper(c.city)=? ");
             } else {
                 sb.append(" where c.code=? ");
             }
