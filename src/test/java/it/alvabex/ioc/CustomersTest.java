@@ -79,33 +79,24 @@ public class CustomersTest {
 
     @Test
     public void searchByNamePicksACustomerAndOpensANewCartForIt() {
-        newCart();
-        tap(R.id.customer_panel);
-        TestApp.waitFor("the search types", () -> shown() instanceof SelectSearchTypeFragment);
-        tap(R.id.search_by_name_panel);
+        selectCustomerBy(R.id.search_by_name_panel);
         ListView list = customerList();
         assertEquals(List.of("B", "Bar Rossi S.n.c.", "Bar Verdi", "C", "Caffetteria Bianchi S.r.l.", "P", "Pasticceria Neri"),
                 rows(list));
 
         list.performItemClick(null, 2, 0);
         TestApp.waitFor("the new cart", () -> shown() instanceof CartFragment);
-        assertEquals("Bar Verdi", ((TextView) shown().getView().findViewById(R.id.customer_text)).getText().toString());
-        try (Cursor c = OrderDatabaseHelper.getInstance(main).getReadableDatabase().rawQuery(
-                "select customer_company, customer_type, status from orders where cart = '*' and customer_code = ?",
-                new String[]{"10001"})) {
+        assertEquals("Bar Verdi", text(shown().getView(), R.id.customer_text));
+        try (Cursor c = orderDb("select customer_company, customer_type, status from orders where cart = '*'"
+                + " and customer_code = '10001'")) {
             assertTrue(c.moveToNext());
-            assertEquals("Bar Verdi", c.getString(0));
-            assertEquals("C", c.getString(1));
-            assertEquals("O", c.getString(2));
+            assertEquals(List.of("Bar Verdi", "C", "O"), columns(c));
         }
     }
 
     @Test
     public void searchByCodeWithATextAlsoListsDestinationsAndAnUnknownCodeListsNothing() {
-        newCart();
-        tap(R.id.customer_panel);
-        TestApp.waitFor("the search types", () -> shown() instanceof SelectSearchTypeFragment);
-        tap(R.id.search_by_code_panel);
+        selectCustomerBy(R.id.search_by_code_panel);
         ListView list = customerList();
 
         search("0002");
@@ -117,12 +108,8 @@ public class CustomersTest {
 
     @Test
     public void searchByCityGroupsTheCustomersUnderTheirCities() {
-        newCart();
-        tap(R.id.customer_panel);
-        TestApp.waitFor("the search types", () -> shown() instanceof SelectSearchTypeFragment);
-        tap(R.id.search_by_city_panel);
+        selectCustomerBy(R.id.search_by_city_panel);
         ListView list = customerList();
-        settle();
         assertEquals(List.of("BERGAMO", "Bar Verdi", "BRESCIA", "Pasticceria Neri", "MILANO", "Bar Rossi S.n.c.", "TORINO",
                 "Caffetteria Bianchi S.r.l."), rows(list));
         assertEquals(View.GONE, shown().getView().findViewById(R.id.initial_list).getVisibility());
@@ -130,12 +117,9 @@ public class CustomersTest {
 
     @Test
     public void searchHandsACustomerOnToItsProductsWithNegativeSales() {
-        newCart();
-        tap(R.id.customer_panel);
-        TestApp.waitFor("the search types", () -> shown() instanceof SelectSearchTypeFragment);
-        tap(R.id.search_by_name_panel);
+        selectCustomerBy(R.id.search_by_name_panel);
         customerList();
-        // What the search offers for a customer: nothing in the app calls it yet.
+        // The search's hand-over to a customer's products; no row or button of the app calls it.
         ((SearchCustomerFragment) shown()).showKpiCustomerProducts("C0001", "Bar Rossi S.n.c.");
         TestApp.waitFor("the customer's products", () -> shown() instanceof KpiCustomersProductsFragment);
         assertEquals("Bar Rossi S.n.c.", text(shown().getView(), R.id.customer_header));
@@ -232,10 +216,7 @@ public class CustomersTest {
 
     @Test
     public void newCustomerFromTheModelNeedsANameAndTakesTheTemplateTerms() {
-        newCart();
-        tap(R.id.customer_panel);
-        TestApp.waitFor("the search types", () -> shown() instanceof SelectSearchTypeFragment);
-        tap(R.id.model_form_panel);
+        selectCustomerBy(R.id.model_form_panel);
         TestApp.waitFor("the new customer form", () -> shown() instanceof NewCustomerFromModelFragment);
         View form = shown().getView();
         tap(R.id.save_button);
@@ -299,20 +280,22 @@ public class CustomersTest {
         menu.getContentView().findViewById(R.id.new_button).performClick();
     }
 
-    private void openNewCustomerForm() {
+    /** Detaches the cart, opens the customer choice from the cart's customer panel and taps the option. */
+    private void selectCustomerBy(int option) {
         newCart();
         tap(R.id.customer_panel);
         TestApp.waitFor("the search types", () -> shown() instanceof SelectSearchTypeFragment);
-        tap(R.id.complete_form_panel);
+        tap(option);
+    }
+
+    private void openNewCustomerForm() {
+        selectCustomerBy(R.id.complete_form_panel);
         TestApp.waitFor("the new customer form", () -> shown() instanceof NewCustomerFragment);
     }
 
     /** Opens a cart for the customer by picking it in the search by name. */
     private void openCartFromSearch(String company) {
-        newCart();
-        tap(R.id.customer_panel);
-        TestApp.waitFor("the search types", () -> shown() instanceof SelectSearchTypeFragment);
-        tap(R.id.search_by_name_panel);
+        selectCustomerBy(R.id.search_by_name_panel);
         ListView list = customerList();
         list.performItemClick(null, rows(list).indexOf(company), 0);
         TestApp.waitFor("the new cart", () -> shown() instanceof CartFragment);
@@ -365,6 +348,7 @@ public class CustomersTest {
         TestApp.waitFor("the customer search", () -> shown() instanceof SearchCustomerFragment);
         ListView list = shown().getView().findViewById(R.id.customer_list);
         TestApp.waitFor("the customers", () -> list.getCount() > 0);
+        settle();
         return list;
     }
 
