@@ -257,6 +257,9 @@ public class MainFragment extends Fragment implements AsyncTaskListener, Product
 
         AsyncLayoutInflater asyncLayoutInflater = new AsyncLayoutInflater(getActivity());
         asyncLayoutInflater.inflate(R.layout.main_fragment, container, (view1, resId, parent) -> {
+            // The fragment may have been replaced (a menu row) before its layout was inflated.
+            if (getActivity() == null)
+                return;
             emptyLayout = view1.findViewById(R.id.productsEmptyFragment);
             emptyLayout.setBackgroundColor(getResources().getColor(R.color.white));
             ((TextView) emptyLayout.findViewById(R.id.emptyFragmentText)).setText("Nessun prodotto trovato con questi filtri");

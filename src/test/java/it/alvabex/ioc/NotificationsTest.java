@@ -1,0 +1,137 @@
+package it.alvabex.ioc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import androidx.compose.ui.node.RootForTest;
+import androidx.compose.ui.semantics.SemanticsActions;
+import androidx.compose.ui.semantics.SemanticsNode;
+import androidx.compose.ui.semantics.SemanticsProperties;
+import androidx.compose.ui.text.AnnotatedString;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+import it.alvabex.ioc.db.PushNotificationsDataSource;
+import it.alvabex.ioc.entities.PushNotification;
+import it.alvabex.ioc.model.MenuModel;
+
+/** The notifications screen (Compose), driven through its semantics tree. */
+@RunWith(RobolectricTestRunner.class)
+public class NotificationsTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestApp.startBackend();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void notificationsAreFetchedStoredAndListedAndTheBadgeIsCleared() throws Exception {
+        MainActivity main = TestApp.signIn("rossi", "rossi2025");
+        assertEquals("2", notificationRow(main).getBadge());
+
+        MenuTest.selectMenuRow(main, "notifCtrl");
+        waitForFrames("the fetched notifications", () -> notifications().size() == 2 && rowTitles(main).size() == 2);
+        // Newest first, as stored.
+        assertEquals(List.of("Promozione Miscela Bar", "Nuovo listino 2025"), rowTitles(main));
+        assertEquals(List.of(102L, 101L), List.of(notifications().get(0).getId(), notifications().get(1).getId()));
+        waitForFrames("the badge", () -> "0".equals(notificationRow(main).getBadge()));
+    }
+
+    @Test
+    public void tappingANotificationMarksItOpenedAndOpensItsLink() throws Exception {
+        MainActivity main = TestApp.signIn("rossi", "rossi2025");
+        MenuTest.selectMenuRow(main, "notifCtrl");
+        waitForFrames("the fetched notifications", () -> rowTitles(main).size() == 2);
+
+        row(main, "Nuovo listino 2025").getConfig().get(SemanticsActions.INSTANCE.getOnClick()).getAction().invoke();
+        Intent browser = TestApp.nextActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://www.example.com/listino-2025", browser.getDataString());
+        PushNotification opened = notifications().get(1);
+        assertEquals(101L, opened.getId());
+        assertEquals(1, opened.getOpened());
+        assertEquals(0, notifications().get(0).getOpened());
+    }
+
+    private List<PushNotification> notifications() {
+        return new PushNotificationsDataSource(app).get("", new String[0]);
+    }
+
+    private static MenuModel notificationRow(MainActivity main) {
+        ListView menu = main.findViewById(R.id.menu_list);
+        for (int i = 0; i < menu.getCount(); i++)
+            if ("notifCtrl".equals(((MenuModel) menu.getItemAtPosition(i)).getId())) return (MenuModel) menu.getItemAtPosition(i);
+        throw new AssertionError("no notifCtrl row");
+    }
+
+    /** The clickable rows of the list: their merged texts are the envelope icon, the title, the message and the date. */
+    private static List<SemanticsNode> rows(MainActivity main) {
+        ViewGroup composeView = main.findViewById(R.id.notifications_compose_view);
+        List<SemanticsNode> rows = new ArrayList<>();
+        if (composeView == null || composeView.getChildCount() == 0) return rows;
+        // As Compose's own test rule does: lay out pending changes before reading the tree.
+        RootForTest root = (RootForTest) composeView.getChildAt(0);
+        root.measureAndLayoutForTest();
+        collectClickable(root.getSemanticsOwner().getRootSemanticsNode(), rows);
+        return rows;
+    }
+
+    private static void collectClickable(SemanticsNode node, List<SemanticsNode> out) {
+        if (node.getConfig().contains(SemanticsActions.INSTANCE.getOnClick())) out.add(node);
+        for (SemanticsNode child : node.getChildren()) collectClickable(child, out);
+    }
+
+    private static List<String> rowTitles(MainActivity main) {
+        List<String> titles = new ArrayList<>();
+        for (SemanticsNode row : rows(main)) {
+            List<AnnotatedString> texts = row.getConfig().contains(SemanticsProperties.INSTANCE.getText())
+                    ? row.getConfig().get(SemanticsProperties.INSTANCE.getText()) : List.of();
+            if (texts.size() > 1) titles.add(texts.get(1).getText());
+        }
+        return titles;
+    }
+
+    private static SemanticsNode row(MainActivity main, String title) {
+        List<SemanticsNode> rows = rows(main);
+        return rows.get(rowTitles(main).indexOf(title));
+    }
+
+    /** Like TestApp.waitFor, but moves the clock on so Compose gets its frames. */
+    private static void waitForFrames(String what, BooleanSupplier condition) {
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (condition.getAsBoolean()) return;
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        fail("timed out waiting for " + what);
+    }
+}
