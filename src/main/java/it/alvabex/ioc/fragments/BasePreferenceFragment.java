@@ -31,6 +31,10 @@ public abstract class BasePreferenceFragment extends PreferenceFragmentCompat im
      */
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
+        // Since Android 11 a clear() of all preferences is reported with a null key, which names
+        // no preference; before, it was not reported at all.
+        if (key == null)
+            return;
         SettingsActivity activity = (SettingsActivity) getActivity();
         if (sharedPreferences.contains(key)) {
             activity.onPreferenceChanged(key);

@@ -460,9 +460,10 @@ public class DataPreferenceFragment extends BasePreferenceFragment implements Vi
 
         @Override
         public void onClick(DialogInterface dialog, int which) {
-            // Only the positive button acts; the negative button just dismisses the dialog. Rows
-            // without a branch below do nothing on confirm.
+            // Only the positive button acts; the negative button just dismisses the dialog.
             if (which == DialogInterface.BUTTON_POSITIVE) {
+                if (preference == clearPreference)
+                    doClearPreference();
                 if (preference == clearData) {
                     doClearData();
                     initData();

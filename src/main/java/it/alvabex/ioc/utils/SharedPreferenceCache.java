@@ -1,22 +1,21 @@
 package it.alvabex.ioc.utils;
 
-import android.content.Context;
 import android.content.SharedPreferences;
+
+import androidx.preference.PreferenceManager;
 
 import it.alvabex.ioc.interfaces.Cache;
 import it.alvabex.ioc.managers.iOCApplication;
 
 /**
- * Cache kept in its own SharedPreferences file, so its entries survive restarts and are not
- * touched when the default preferences are cleared. The file is looked up on each call, because
- * the instance can be built (BuildValues keeps one in a static field) before the application
- * context is set.
+ * Cache kept in the default SharedPreferences, so its entries survive restarts. The advanced
+ * settings screen edits the same entries there, under the BuildValues key names. The preferences
+ * are looked up on each call, because the instance can be built (BuildValues keeps one in a static
+ * field) before the application context is set.
  */
 public class SharedPreferenceCache implements Cache {
-    private static final String PREFERENCES_NAME = "shared_preference_cache";
-
     private SharedPreferences getPreferences() {
-        return iOCApplication.getAppContext().getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
+        return PreferenceManager.getDefaultSharedPreferences(iOCApplication.getAppContext());
     }
 
     @Override
