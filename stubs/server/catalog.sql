@@ -249,5 +249,5 @@ INSERT INTO customers_stats (code, type, year, month, value) VALUES
 INSERT INTO kpi VALUES (1, 'KPI-NEWS', 'NEWS', 'Novità', 'fa-bullhorn', '', 'Dal tuo fornitore', '', '', '', 0, 0,
     '', '', '', '', '', 1, 1735689600, 1924905600, '', 1735689600, 0, 0, 0);
 INSERT INTO kpi_items VALUES (1, 1, 'Nuovo listino 2025', 'Il listino prezzi 2025 è nella sezione Documenti.', '', '',
-    '', 1, '1924905600', 1735689600, 0, '');
+    NULL, 1, '1924905600', 1735689600, 0, '');
 INSERT INTO kpi_customers_products VALUES (1, 'A01', 'C0001', 'P003', -3);

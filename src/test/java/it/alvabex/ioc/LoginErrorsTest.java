@@ -37,6 +37,7 @@ public class LoginErrorsTest {
 
     @Before
     public void setUp() throws Exception {
+        TestApp.forgetSingletons();
         server = TestApp.startBackend();
     }
 

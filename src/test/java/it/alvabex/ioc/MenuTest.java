@@ -26,6 +26,7 @@ public class MenuTest {
 
     @Before
     public void setUp() throws Exception {
+        TestApp.forgetSingletons();
         server = TestApp.startBackend();
     }
 

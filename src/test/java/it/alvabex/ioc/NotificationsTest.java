@@ -41,6 +41,7 @@ public class NotificationsTest {
 
     @Before
     public void setUp() throws Exception {
+        TestApp.forgetSingletons();
         server = TestApp.startBackend();
     }
 

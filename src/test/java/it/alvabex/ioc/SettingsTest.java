@@ -64,6 +64,7 @@ public class SettingsTest {
 
     @Before
     public void setUp() throws Exception {
+        TestApp.forgetSingletons();
         server = TestApp.startBackend();
     }
 

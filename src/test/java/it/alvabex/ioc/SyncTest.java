@@ -45,9 +45,8 @@ public class SyncTest {
 
     @Before
     public void setUp() throws Exception {
+        TestApp.forgetSingletons();
         server = TestApp.startBackend();
-        // Polling left running by an earlier test would keep its schedule; the app starts it anew after a logout.
-        SyncUtils.getInstance().stopUpdatePolling();
     }
 
     @After

@@ -1,0 +1,98 @@
+package it.alvabex.ioc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.BackendServer;
+import it.alvabex.ioc.entities.Entry;
+import it.alvabex.ioc.entities.Invoice;
+import it.alvabex.ioc.entities.InvoiceRow;
+import it.alvabex.ioc.entities.KpiItem;
+import it.alvabex.ioc.fragments.CompanyNewsFragment;
+import it.alvabex.ioc.fragments.EntriesFragment;
+import it.alvabex.ioc.fragments.InvoiceDetailFragment;
+import it.alvabex.ioc.fragments.InvoicesFragment;
+import it.alvabex.ioc.model.CartModel;
+import it.alvabex.ioc.model.MenuModel;
+
+/**
+ * Screens FragmentFactory builds for tags no menu row emits today (see the report): each is opened
+ * the way a menu row with that tag opens it, through MainActivity.onMenuSelected.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CompanyTest {
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        TestApp.forgetSingletons();
+        server = TestApp.startBackend();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void invoiceRowIsAddedToTheCart() throws Exception {
+        MainActivity main = TestApp.signIn("rossi", "rossi2025");
+        ListView invoices = open(main, "invoicesCtrl", InvoicesFragment.class);
+        assertEquals(1, invoices.getCount());
+        assertEquals("2025/0042", ((Invoice) invoices.getItemAtPosition(0)).getDocumentNumber());
+
+        invoices.performItemClick(null, 0, 0);
+        TestApp.waitFor("the invoice rows", () -> detail(main) instanceof InvoiceDetailFragment && detail(main).getView() != null
+                && ((ListView) detail(main).requireView().findViewById(R.id.categories_list)).getCount() == 2);
+        ListView rows = detail(main).requireView().findViewById(R.id.categories_list);
+        assertEquals("P001", ((InvoiceRow) rows.getItemAtPosition(0)).getProductCode());
+
+        View row = rows.getAdapter().getView(0, null, rows);
+        row.findViewById(R.id.row_add_to_cart).performClick();
+        assertNotNull(CartModel.getInstance(main).getCurrentOrder().getRowFromMap("P001", "S"));
+    }
+
+    @Test
+    public void openItemsAreListedByExpiry() throws Exception {
+        MainActivity main = TestApp.signIn("rossi", "rossi2025");
+        ListView entries = open(main, "entriesCtrl", EntriesFragment.class);
+        List<String> numbers = new ArrayList<>();
+        for (int i = 0; i < entries.getCount(); i++) numbers.add(((Entry) entries.getItemAtPosition(i)).getDocumentNumber());
+        assertEquals(List.of("2025/0031", "2025/0042"), numbers);
+    }
+
+    @Test
+    public void companyNewsListsTheSupplierNews() throws Exception {
+        MainActivity main = TestApp.signIn("rossi", "rossi2025");
+        main.onMenuSelected(new MenuModel("newsCtrl", "News", "fa-newspaper"));
+        TestApp.waitFor("the news", () -> detail(main) instanceof CompanyNewsFragment && detail(main).getView() != null);
+        ListView news = detail(main).requireView().findViewById(R.id.news_list);
+        assertEquals(1, news.getCount());
+        assertEquals("Nuovo listino 2025", ((KpiItem) news.getItemAtPosition(0)).getItemValue());
+    }
+
+    private static Fragment detail(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.item_detail_container);
+    }
+
+    /** Opens the tag's screen as a menu row would and returns its list. */
+    private static ListView open(MainActivity main, String tag, Class<? extends Fragment> screen) {
+        main.onMenuSelected(new MenuModel(tag, tag, ""));
+        TestApp.waitFor("the " + tag + " screen", () -> screen.isInstance(detail(main)) && detail(main).getView() != null);
+        return detail(main).requireView().findViewById(R.id.categories_list);
+    }
+}
