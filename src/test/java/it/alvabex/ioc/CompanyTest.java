@@ -1,11 +1,16 @@
 package it.alvabex.ioc;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
+import androidx.compose.ui.semantics.SemanticsNode;
 import androidx.fragment.app.Fragment;
 
 import org.junit.After;
@@ -14,6 +19,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -28,6 +36,7 @@ import it.alvabex.ioc.fragments.InvoiceDetailFragment;
 import it.alvabex.ioc.fragments.InvoicesFragment;
 import it.alvabex.ioc.model.CartModel;
 import it.alvabex.ioc.model.MenuModel;
+import it.alvabex.ioc.resources.ResourcesFragment;
 
 /**
  * Screens FragmentFactory builds for tags no menu row emits today (see the report): each is opened
@@ -83,6 +92,33 @@ public class CompanyTest {
         ListView news = detail(main).requireView().findViewById(R.id.news_list);
         assertEquals(1, news.getCount());
         assertEquals("Nuovo listino 2025", ((KpiItem) news.getItemAtPosition(0)).getItemValue());
+    }
+
+    @Test
+    public void resourcesScreenBrowsesTheDocumentsTreeAndDownloadsAFile() throws Exception {
+        MainActivity main = TestApp.signIn("rossi", "rossi2025");
+        // No tag or row opens it: it is put in the detail container, where the main screen's back handling expects it.
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.item_detail_container, new ResourcesFragment()).commit();
+        TestApp.waitFor("the resources screen", () -> detail(main) instanceof ResourcesFragment && detail(main).getView() != null);
+        ViewGroup compose = detail(main).requireView().findViewById(R.id.resources_compose_view);
+        NotificationsTest.waitForFrames("the root folders", () -> titles(compose).equals(List.of("Listini", "Cataloghi")));
+
+        NotificationsTest.tap(NotificationsTest.clickableRows(compose).get(0));
+        NotificationsTest.waitForFrames("the price lists", () -> titles(compose).contains("Listino prezzi 2025"));
+        NotificationsTest.tap(NotificationsTest.clickableRows(compose).get(titles(compose).indexOf("Listino prezzi 2025")));
+
+        // The main screen's permission request comes first.
+        Intent view;
+        do view = TestApp.nextActivity(); while (!Intent.ACTION_VIEW.equals(view.getAction()));
+        assertTrue(view.getDataString().endsWith("listino-2025.pdf"));
+        File downloaded = new File(main.getFilesDir(), "doc/listino-2025.pdf");
+        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/files/doc/listino-2025.pdf")), Files.readAllBytes(downloaded.toPath()));
+    }
+
+    private static List<String> titles(ViewGroup compose) {
+        List<String> titles = new ArrayList<>();
+        for (SemanticsNode row : NotificationsTest.clickableRows(compose)) titles.add(NotificationsTest.rowTitle(row));
+        return titles;
     }
 
     private static Fragment detail(MainActivity main) {

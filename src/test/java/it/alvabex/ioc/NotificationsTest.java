@@ -69,7 +69,7 @@ public class NotificationsTest {
         MenuTest.selectMenuRow(main, "notifCtrl");
         waitForFrames("the fetched notifications", () -> rowTitles(main).size() == 2);
 
-        row(main, "Nuovo listino 2025").getConfig().get(SemanticsActions.INSTANCE.getOnClick()).getAction().invoke();
+        tap(row(main, "Nuovo listino 2025"));
         Intent browser = TestApp.nextActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("https://www.example.com/listino-2025", browser.getDataString());
@@ -90,12 +90,24 @@ public class NotificationsTest {
         throw new AssertionError("no notifCtrl row");
     }
 
-    /** The clickable rows of the list: their merged texts are the envelope icon, the title, the message and the date. */
     private static List<SemanticsNode> rows(MainActivity main) {
-        ViewGroup composeView = main.findViewById(R.id.notifications_compose_view);
+        return clickableRows(main.findViewById(R.id.notifications_compose_view));
+    }
+
+    private static List<String> rowTitles(MainActivity main) {
+        List<String> titles = new ArrayList<>();
+        for (SemanticsNode row : rows(main)) titles.add(rowTitle(row));
+        return titles;
+    }
+
+    private static SemanticsNode row(MainActivity main, String title) {
+        return rows(main).get(rowTitles(main).indexOf(title));
+    }
+
+    /** The clickable rows of a Compose screen, laid out first as Compose's own test rule does. */
+    static List<SemanticsNode> clickableRows(ViewGroup composeView) {
         List<SemanticsNode> rows = new ArrayList<>();
         if (composeView == null || composeView.getChildCount() == 0) return rows;
-        // As Compose's own test rule does: lay out pending changes before reading the tree.
         RootForTest root = (RootForTest) composeView.getChildAt(0);
         root.measureAndLayoutForTest();
         collectClickable(root.getSemanticsOwner().getRootSemanticsNode(), rows);
@@ -107,23 +119,19 @@ public class NotificationsTest {
         for (SemanticsNode child : node.getChildren()) collectClickable(child, out);
     }
 
-    private static List<String> rowTitles(MainActivity main) {
-        List<String> titles = new ArrayList<>();
-        for (SemanticsNode row : rows(main)) {
-            List<AnnotatedString> texts = row.getConfig().contains(SemanticsProperties.INSTANCE.getText())
-                    ? row.getConfig().get(SemanticsProperties.INSTANCE.getText()) : List.of();
-            if (texts.size() > 1) titles.add(texts.get(1).getText());
-        }
-        return titles;
+    /** A row's merged texts start with its icon; the second is its title (or name). */
+    static String rowTitle(SemanticsNode row) {
+        List<AnnotatedString> texts = row.getConfig().contains(SemanticsProperties.INSTANCE.getText())
+                ? row.getConfig().get(SemanticsProperties.INSTANCE.getText()) : List.of();
+        return texts.size() > 1 ? texts.get(1).getText() : "";
     }
 
-    private static SemanticsNode row(MainActivity main, String title) {
-        List<SemanticsNode> rows = rows(main);
-        return rows.get(rowTitles(main).indexOf(title));
+    static void tap(SemanticsNode row) {
+        row.getConfig().get(SemanticsActions.INSTANCE.getOnClick()).getAction().invoke();
     }
 
     /** Like TestApp.waitFor, but moves the clock on so Compose gets its frames. */
-    private static void waitForFrames(String what, BooleanSupplier condition) {
+    static void waitForFrames(String what, BooleanSupplier condition) {
         for (int i = 0; i < 300; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean()) return;
