@@ -11,7 +11,12 @@ INSERT INTO parameters VALUES
     ('MOVEMENT_TYPE', '{"S":"VEND","F":"OMAG","T":"TRAS","V":"TRAS"}'),
     ('COMPANY_RESOURCES_ROOT_COLLECTION_ID', '10'),
     ('PRIVATE_DOC_COLLECTIONS', '[]'),
-    ('PRIVATE_VIDEO_COLLECTIONS', '[1]');
+    ('PRIVATE_VIDEO_COLLECTIONS', '[1]'),
+    ('COMPANY', '{"company":[{"code":"companyCtrl","data":{"photoCollectionId":"1","photoProductsId":"1","tabs":['
+        || '{"icon":"fa-building","iconTitle":{"it":"Chi siamo"},"title":{"it":"Il tuo fornitore"},'
+        || '"description":{"it":"Forniture per bar dal 1985.\nCaffè, bevande e attrezzature."},"photoIndex":"1"},'
+        || '{"icon":"fa-phone","iconTitle":{"it":"Contatti"},"title":{"it":"Contatti"},'
+        || '"description":{"it":"Via Roma 1, Milano - 02 0000000"},"photoIndex":"1"}]}}]}');
 
 INSERT INTO catalogs VALUES (1, 2, '20250101', '20301231', 'Catalogo 2025', '', '');
 

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
 import android.widget.ListView;
 
 import androidx.compose.ui.semantics.SemanticsNode;
@@ -30,6 +32,7 @@ import it.alvabex.ioc.entities.Entry;
 import it.alvabex.ioc.entities.Invoice;
 import it.alvabex.ioc.entities.InvoiceRow;
 import it.alvabex.ioc.entities.KpiItem;
+import it.alvabex.ioc.fragments.CompanyCtrlFragment;
 import it.alvabex.ioc.fragments.CompanyNewsFragment;
 import it.alvabex.ioc.fragments.EntriesFragment;
 import it.alvabex.ioc.fragments.InvoiceDetailFragment;
@@ -92,6 +95,27 @@ public class CompanyTest {
         ListView news = detail(main).requireView().findViewById(R.id.news_list);
         assertEquals(1, news.getCount());
         assertEquals("Nuovo listino 2025", ((KpiItem) news.getItemAtPosition(0)).getItemValue());
+    }
+
+    @Test
+    public void companyPageShowsTheTabsOfTheCompanyParameter() throws Exception {
+        MainActivity main = TestApp.signIn("rossi", "rossi2025");
+        main.onMenuSelected(new MenuModel("companyCtrl", "Azienda", "fa-building"));
+        TestApp.waitFor("the company page", () -> detail(main) instanceof CompanyCtrlFragment && companyTab(main) != null);
+        assertEquals("Il tuo fornitore", ((TextView) companyTab(main).findViewById(R.id.contact_title)).getText().toString());
+
+        GridView tabs = detail(main).requireView().findViewById(R.id.tab_grid);
+        assertEquals(2, tabs.getCount());
+        tabs.performItemClick(null, 1, 1);
+        TestApp.waitFor("the contacts tab", () -> companyTab(main) != null
+                && "Contatti".equals(((TextView) companyTab(main).findViewById(R.id.contact_title)).getText().toString()));
+        assertEquals("Via Roma 1, Milano - 02 0000000",
+                ((TextView) companyTab(main).findViewById(R.id.company_profile)).getText().toString());
+    }
+
+    private static View companyTab(MainActivity main) {
+        Fragment tab = detail(main).getChildFragmentManager().findFragmentById(R.id.tab_Container);
+        return tab == null ? null : tab.getView();
     }
 
     @Test
