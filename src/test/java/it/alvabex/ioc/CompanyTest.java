@@ -125,10 +125,10 @@ public class CompanyTest {
         main.getSupportFragmentManager().beginTransaction().replace(R.id.item_detail_container, new ResourcesFragment()).commit();
         TestApp.waitFor("the resources screen", () -> detail(main) instanceof ResourcesFragment && detail(main).getView() != null);
         ViewGroup compose = detail(main).requireView().findViewById(R.id.resources_compose_view);
-        NotificationsTest.waitForFrames("the root folders", () -> titles(compose).equals(List.of("Listini", "Cataloghi")));
+        TestApp.waitForFrames("the root folders", () -> titles(compose).equals(List.of("Listini", "Cataloghi")));
 
         NotificationsTest.tap(NotificationsTest.clickableRows(compose).get(0));
-        NotificationsTest.waitForFrames("the price lists", () -> titles(compose).contains("Listino prezzi 2025"));
+        TestApp.waitForFrames("the price lists", () -> titles(compose).contains("Listino prezzi 2025"));
         NotificationsTest.tap(NotificationsTest.clickableRows(compose).get(titles(compose).indexOf("Listino prezzi 2025")));
 
         // The main screen's permission request comes first.

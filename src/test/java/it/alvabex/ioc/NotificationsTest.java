@@ -1,12 +1,9 @@
 package it.alvabex.ioc;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
@@ -23,10 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 import it.alvabex.ioc.db.PushNotificationsDataSource;
@@ -56,18 +51,18 @@ public class NotificationsTest {
         assertEquals("2", notificationRow(main).getBadge());
 
         MenuTest.selectMenuRow(main, "notifCtrl");
-        waitForFrames("the fetched notifications", () -> notifications().size() == 2 && rowTitles(main).size() == 2);
+        TestApp.waitForFrames("the fetched notifications", () -> notifications().size() == 2 && rowTitles(main).size() == 2);
         // Newest first, as stored.
         assertEquals(List.of("Promozione Miscela Bar", "Nuovo listino 2025"), rowTitles(main));
         assertEquals(List.of(102L, 101L), List.of(notifications().get(0).getId(), notifications().get(1).getId()));
-        waitForFrames("the badge", () -> "0".equals(notificationRow(main).getBadge()));
+        TestApp.waitForFrames("the badge", () -> "0".equals(notificationRow(main).getBadge()));
     }
 
     @Test
     public void tappingANotificationMarksItOpenedAndOpensItsLink() throws Exception {
         MainActivity main = TestApp.signIn("rossi", "rossi2025");
         MenuTest.selectMenuRow(main, "notifCtrl");
-        waitForFrames("the fetched notifications", () -> rowTitles(main).size() == 2);
+        TestApp.waitForFrames("the fetched notifications", () -> rowTitles(main).size() == 2);
 
         tap(row(main, "Nuovo listino 2025"));
         Intent browser = TestApp.nextActivity();
@@ -128,19 +123,5 @@ public class NotificationsTest {
 
     static void tap(SemanticsNode row) {
         row.getConfig().get(SemanticsActions.INSTANCE.getOnClick()).getAction().invoke();
-    }
-
-    /** Like TestApp.waitFor, but moves the clock on so Compose gets its frames. */
-    static void waitForFrames(String what, BooleanSupplier condition) {
-        for (int i = 0; i < 300; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (condition.getAsBoolean()) return;
-            try {
-                Thread.sleep(100);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        fail("timed out waiting for " + what);
     }
 }
