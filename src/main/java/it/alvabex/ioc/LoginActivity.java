@@ -67,15 +67,7 @@ public class LoginActivity extends AppCompatActivity {
                 login();
             }
         });
-
-        // The code gives the admin login no flow of its own: it opens the full settings screen,
-        // where the login preferences, the sub-agent choice and the other settings live.
-        binding.adminLoginBtn.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                startActivity(new Intent(LoginActivity.this, SettingsActivity.class));
-            }
-        });
+        // The code gives the admin login no flow of its own, so its button stays hidden (layout).
     }
 
     @Override
