@@ -36,6 +36,10 @@ public abstract class BasePreferenceFragment extends PreferenceFragmentCompat im
         if (key == null)
             return;
         SettingsActivity activity = (SettingsActivity) getActivity();
+        // A change applied on another thread (a sync task) is reported later on the main thread, to
+        // the listeners registered when it was applied: by then the screen may have been left.
+        if (activity == null)
+            return;
         if (sharedPreferences.contains(key)) {
             activity.onPreferenceChanged(key);
         } else {
