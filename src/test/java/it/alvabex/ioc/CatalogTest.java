@@ -71,6 +71,14 @@ public class CatalogTest {
     }
 
     @Test
+    public void aReloadStartedWhileTheGridLoadsReplacesItsRows() {
+        MainFragment grid = TestApp.productGrid(main);
+        grid.showAllProducts();
+        grid.showAllProducts();
+        assertEquals(12, TestApp.shownProducts(main).size());
+    }
+
+    @Test
     public void searchesByCodeOrNameByNotesAndBySecondLanguageName() {
         search(R.id.search_view_1, "arabica");
         assertEquals(List.of("P002"), TestApp.shownProducts(main));

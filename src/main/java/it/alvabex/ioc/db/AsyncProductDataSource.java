@@ -152,6 +152,9 @@ public class AsyncProductDataSource extends AsyncTask<Void, Product, Void> {
 
 	@Override
 	protected void onProgressUpdate(Product... values) {
+		// Rows published before a newer load cancelled this one are dropped.
+		if (isCancelled())
+			return;
 		adapter.add(values[0]);
 		adapter.notifyDataSetChanged();
 	}
@@ -170,6 +173,18 @@ public class AsyncProductDataSource extends AsyncTask<Void, Product, Void> {
 		// COMPLETION LISTENER
 		if (listener != null)
 			listener.onCompleteTask();
+		DatabaseHelper.queryQueueCounter--;
+	}
+
+	/**
+	 * A load cancelled by a newer one only drops its dialog and its count: the newer load gives the
+	 * window back and tells the listener.
+	 */
+	@Override
+	protected void onCancelled(Void result) {
+		shouldShowDialog = false;
+		if (progress != null && progress.isShowing())
+			progress.dismiss();
 		DatabaseHelper.queryQueueCounter--;
 	}
 

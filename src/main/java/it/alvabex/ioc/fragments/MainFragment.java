@@ -637,6 +637,9 @@ public class MainFragment extends Fragment implements AsyncTaskListener, Product
         ProductGalleryAdapter adapter = (ProductGalleryAdapter) grid.getAdapter();
         if (!adapter.isEmpty())
             adapter.clear();
+        // A load still running would go on adding its rows to the emptied grid.
+        if (dataSource != null)
+            dataSource.cancel(false);
 
         // With no database file the session is cleared and nothing is loaded.
         if (!ICMDatabaseHelper.getInstance(getActivity()).databaseExists()) {
