@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.PixelFormat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -101,6 +102,14 @@ public class ProductDetailTest {
         detail.getView().findViewById(R.id.delete_btn).performClick();
         assertEquals(app.getString(R.string.product_remove_from_cart_message), lastToast());
         assertEquals(List.of(), cartRows());
+    }
+
+    @Test
+    public void productPageHidesTheGridBehindIt() {
+        openInCaffeInGrani("P001");
+        // The pager is added over the grid: an opaque background keeps the grid's rows from showing through.
+        View pager = main.getSupportFragmentManager().findFragmentByTag("PagerFragment").getView();
+        assertEquals(PixelFormat.OPAQUE, pager.getBackground().getOpacity());
     }
 
     @Test
