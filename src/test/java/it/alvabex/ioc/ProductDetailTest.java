@@ -174,27 +174,22 @@ public class ProductDetailTest {
     }
 
     @Test
-    public void documentsTabOpensTheProductSheetKeptOnTheDevice() throws Exception {
-        File sheet = new File(app.getFilesDir(), "doc/scheda-p001.pdf");
-        sheet.getParentFile().mkdirs();
-        Files.copy(Paths.get("stubs/server/files/doc/scheda-p001.pdf"), sheet.toPath());
-        ListView list = listIn(showTab(openInCaffeInGrani("P001"), "documents"));
+    public void documentsTabOpensTheProductSheetTheAppBundles() throws Exception {
+        TestApp.tapCategory(main, "Caffè");
+        TestApp.tapCategory(main, "Capsule");
+        ListView list = listIn(showTab(TestApp.openProduct(main, "P004"), "documents"));
         assertEquals(2, list.getCount());
         assertEquals("Schede tecniche", ((Document) list.getItemAtPosition(0)).getName());
-        assertEquals("scheda-p001.pdf", ((Document) list.getItemAtPosition(1)).getFileName());
+        assertEquals("scheda-p004.pdf", ((Document) list.getItemAtPosition(1)).getFileName());
 
         list.performItemClick(null, 1, 1);
         Intent view = TestApp.nextActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
-        assertTrue(view.getData().toString().endsWith("/scheda-p001.pdf"));
+        assertTrue(view.getData().toString().endsWith("/scheda-p004.pdf"));
     }
 
     @Test
-    public void videosTabPlaysThePrivateVideoInTheApp() throws Exception {
-        // Videos come with the app's files, as its bundle does.
-        File file = new File(app.getFilesDir(), "vid/espresso.mp4");
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), new byte[]{0});
+    public void videosTabPlaysThePrivateVideoTheAppBundles() throws Exception {
         ListView list = listIn(showTab(openInCaffeInGrani("P001"), "videos"));
         assertEquals("Espresso perfetto", ((Video) list.getItemAtPosition(1)).getName());
 
@@ -203,7 +198,7 @@ public class ProductDetailTest {
         assertEquals(VideoActivity.class.getName(), play.getComponent().getClassName());
         VideoActivity video = TestApp.<VideoActivity>launch(play).get();
         VideoView player = video.findViewById(R.id.view_video);
-        assertEquals(file.getAbsolutePath(), shadowOf(player).getVideoURIString());
+        assertEquals(new File(app.getFilesDir(), "vid/espresso.mp4").getAbsolutePath(), shadowOf(player).getVideoURIString());
     }
 
     @Test
