@@ -6,6 +6,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.compose.ui.node.RootForTest;
 import androidx.compose.ui.semantics.SemanticsActions;
@@ -72,6 +73,23 @@ public class NotificationsTest {
         assertEquals(101L, opened.getId());
         assertEquals(1, opened.getOpened());
         assertEquals(0, notifications().get(0).getOpened());
+    }
+
+    @Test
+    public void tappingAProductNotificationShowsTheProductPage() throws Exception {
+        MainActivity main = TestApp.signIn("rossi", "rossi2025");
+        MenuTest.selectMenuRow(main, "notifCtrl");
+        TestApp.waitForFrames("the fetched notifications", () -> rowTitles(main).size() == 2);
+
+        tap(row(main, "Promozione Miscela Bar"));
+        // A device lays the Compose content out again when it draws a frame; Robolectric draws none, so rows() does.
+        TextView[] name = new TextView[1];
+        TestApp.waitForFrames("the product page", () -> {
+            rows(main);
+            name[0] = main.findViewById(R.id.itemNameTxt);
+            return name[0] != null && name[0].isShown() && name[0].getWidth() > 0;
+        });
+        assertEquals("Caffè in grani Miscela Bar 1 kg", name[0].getText().toString());
     }
 
     private List<PushNotification> notifications() {
