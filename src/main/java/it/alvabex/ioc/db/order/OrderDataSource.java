@@ -78,7 +78,7 @@ public class OrderDataSource extends OrderDBDataSource {
 
         Cursor c;
         if (custCode != null) {
-            query.append(" and customer_code=? ");
+            query.append(" and instr(',' || ? || ',', ',' || customer_code || ',') > 0 ");
             c = getDatabaseHelper().rawQuery(query.toString(), new String[]{"*", "O", custCode});
         } else
             c = getDatabaseHelper().rawQuery(query.toString(), new String[]{"*", "O"});
@@ -177,7 +177,7 @@ public class OrderDataSource extends OrderDBDataSource {
         // used in getOrderListInitial; the two must change together.
         query.append(" from orders where substr(upper(customer_company),1,1) = ?");
 
-        if (custCode != null) query.append(" and customer_code=? ");
+        if (custCode != null) query.append(" and instr(',' || ? || ',', ',' || customer_code || ',') > 0 ");
 
         if (stato != null) {
             if (stato.equals(ORDER_TO_BE_SENT)) {
@@ -244,7 +244,7 @@ public class OrderDataSource extends OrderDBDataSource {
         query.append("select distinct substr(upper(customer_company),1,1) as name from orders where 1=1 ");
 
         if (custCode != null)
-            query.append(" and customer_code=? ");
+            query.append(" and instr(',' || ? || ',', ',' || customer_code || ',') > 0 ");
 
         if (status != null) {
             if (status.equals(ORDER_TO_BE_SENT)) {
@@ -322,7 +322,7 @@ public class OrderDataSource extends OrderDBDataSource {
             query.append(" from orders where open_date between ? and ? ");
 
             if (custCode != null)
-                query.append(" and customer_code=? ");
+                query.append(" and instr(',' || ? || ',', ',' || customer_code || ',') > 0 ");
 
             if (stato != null) {
                 if (stato.equals(ORDER_TO_BE_SENT)) {
@@ -495,7 +495,7 @@ public class OrderDataSource extends OrderDBDataSource {
         query.append(" from orders where 1=1");
 
         if (custCode != null)
-            query.append(" and customer_code=?");
+            query.append(" and instr(',' || ? || ',', ',' || customer_code || ',') > 0");
 
         if (stato != null) {
             if (stato.equals(ORDER_TO_BE_SENT)) {
@@ -1049,12 +1049,19 @@ public class OrderDataSource extends OrderDBDataSource {
     }
 
     /**
-     * Reads the value stored under agent_code_key. The default is "", never null, so callers using
-     * it always add a customer_code clause, and an empty value matches only orders with an empty
-     * customer_code.
+     * Reads the value stored under agent_code_key and appends the codes of that customer's
+     * destinations, comma separated: an order for a destination chosen in the order header keeps
+     * the destination's code in customer_code, and the customer filters match any code of the
+     * list. The default is "", never null, so callers using it always add a customer_code clause,
+     * and an empty value matches only orders with an empty customer_code.
      */
     private String getCustomerCodeFromPreferences() {
-        return preference.getString(context.getString(R.string.agent_code_key), "");
+        StringBuilder codes = new StringBuilder(preference.getString(context.getString(R.string.agent_code_key), ""));
+        Customer me = customerDS.getMe();
+        if (me != null)
+            for (Customer destination : me.getDestinations())
+                codes.append(',').append(destination.getCode());
+        return codes.toString();
     }
 
 
