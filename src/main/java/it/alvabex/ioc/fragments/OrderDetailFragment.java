@@ -31,6 +31,7 @@ import it.alvabex.ioc.entities.OrderRow;
 import it.alvabex.ioc.entities.Payment;
 import it.alvabex.ioc.entities.PriceListItem;
 import it.alvabex.ioc.entities.Product;
+import it.alvabex.ioc.model.CartModel;
 import it.alvabex.ioc.utils.AppLog;
 import it.alvabex.ioc.utils.FormatterUtils;
 import it.alvabex.ioc.utils.OrderUtils;
@@ -186,8 +187,10 @@ public class OrderDetailFragment extends Fragment implements DialogInterface.OnD
 
                                 addressTXT.setText(address);
                                 // A destination choice is written to the data source at once and
-                                // handed to the activity. A payment choice is not written.
+                                // handed to the activity and, for the cart, to the cart model. A
+                                // payment choice is not written.
                                 orderDS.updateOrder(order);
+                                handToCart();
 
                                 AppLog.d("FEDPAP", order.getCustomerAddress());
                                 if (getActivity() != null && getActivity() instanceof OrdersActivity) {
@@ -226,6 +229,7 @@ public class OrderDetailFragment extends Fragment implements DialogInterface.OnD
                 // well. Typing writes the order on every change.
                 order.setComment(orderIntCommentTxT.getText().toString());
                 orderDS.updateOrder(order);
+                handToCart();
                 if (getActivity() != null && getActivity() instanceof OrdersActivity) {
                     ((OrdersActivity) getActivity()).setCurrentOrder(order);
                 }
@@ -233,6 +237,16 @@ public class OrderDetailFragment extends Fragment implements DialogInterface.OnD
         });
 
         return rootView;
+    }
+
+    /**
+     * When this order is the cart, the cart model takes it, so what the cart model writes later
+     * (a promotion) keeps the header's changes.
+     */
+    private void handToCart() {
+        CartModel cart = CartModel.getInstance(getActivity());
+        if (cart.getCurrentOrder() != null && cart.getCurrentOrder().getId() == order.getId())
+            cart.setCurrentOrder(order);
     }
 
     protected void modifyCustomer() {
