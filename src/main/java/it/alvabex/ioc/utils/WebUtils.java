@@ -603,8 +603,8 @@ public class WebUtils {
         json.put("agente", ord.getAgent());
 
         if (ord.getCustomerType().equals("D")) {
-            Customer me = CustomerDataSource.getInstance(context).getMe();
-            json.put("cliente", me.getHqCode());
+            Customer destination = CustomerDataSource.getInstance(context).getCustomerByCode(ord.getCustomerCode());
+            json.put("cliente", destination.getHqCode());
         } else {
             json.put("cliente", ord.getCustomerCode());
         }
