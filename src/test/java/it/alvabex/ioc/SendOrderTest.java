@@ -14,6 +14,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.view.View;
 import android.widget.GridView;
@@ -29,8 +30,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -106,6 +109,41 @@ public class SendOrderTest {
         List<Order> shown = historyOrders(orders);
         assertEquals(1, shown.size());
         assertEquals("1", shown.get(0).getOrderNumber());
+    }
+
+    @Test
+    public void aCartForADestinationKeepsItsHeaderThroughAPromotionAndIsSentAndListed() throws Exception {
+        MainActivity main = signInWithTwoRows();
+        OrdersActivity orders = openOrders(main);
+        int cartId = CartModel.getInstance(main).getCurrentOrder().getId();
+        orders.findViewById(R.id.customer_header_container).performClick();
+        shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        ((TextView) orders.findViewById(R.id.order_header_int_comment)).setText("Consegna dopo le 10");
+        orders.findViewById(R.id.promo_button).performClick();
+        PromoActivity promo = TestApp.<PromoActivity>launch(TestApp.nextActivity()).get();
+        ListView promos = promo.findViewById(R.id.promo_list);
+        promos.getAdapter().getView(0, null, promos).findViewById(R.id.promo_desc).performClick();
+        promo.findViewById(R.id.apply_btn).performClick();
+        // leaving the orders screen and coming back shows the cart for the destination again
+        orders.onBackPressed();
+        OrdersActivity again = openOrders(main);
+        assertEquals("Bar Rossi - Punto vendita Stazione", text(again, R.id.customer_name));
+
+        send(again);
+
+        assertEquals(again.getString(R.string.invio_ordine_ok), waitForToast("the success message"));
+        JSONObject sent = new JSONObject(Files.readString(sentOrder(1)));
+        assertEquals("C0001", sent.getString("cliente"));
+        assertEquals("D0001", sent.getString("destinatario"));
+        assertEquals("Consegna dopo le 10", URLDecoder.decode(sent.getString("commento"), "UTF-8"));
+        JSONArray rows = sent.getJSONArray("rows");
+        List<String> sentRows = new ArrayList<>();
+        for (int i = 0; i < rows.length(); i++)
+            sentRows.add(rows.getJSONObject(i).getString("codiceProd") + ":" + rows.getJSONObject(i).getInt("qta"));
+        assertEquals(Arrays.asList("P001:6", "P001:72", "P002:36"), sentRows);
+        List<Order> shown = historyOrders(again);
+        assertEquals(1, shown.size());
+        assertEquals(cartId, shown.get(0).getId());
     }
 
     @Test
