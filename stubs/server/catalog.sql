@@ -215,27 +215,27 @@ INSERT INTO features_customers VALUES (10, 'Z1', 'Milano città'), (10, 'Z2', 'T
 INSERT INTO holidays_date VALUES ('20251225'), ('20251226'), ('20260101');
 INSERT INTO documents_type_orders VALUES ('OC', 'Ordine cliente'), ('PV', 'Preventivo');
 
--- Purchase history: order OV-1001 (15/05/2025) and OV-1002 (10/06/2025) of Bar Rossi.
+-- Purchase history: order 1001 (15/05/2025) and 1002 (10/06/2025) of Bar Rossi.
 INSERT INTO stock VALUES
     (1, 'C0001', 'P001', 18.50, 18.50, 1747267200, 12, 0),
     (2, 'C0001', 'P004', 29.00, 27.55, 1749513600, 5, 0),
     (3, 'C0002', 'P010', 5.90, 5.90, 1749513600, 48, 0);
 INSERT INTO stock2 VALUES
     (1, 'C0001', 'P001', 18.50, 18.50, 1747267200, 1744070400, 0, 12, 2, 0, 36, 1, 0, 0, 0, 0, 0, 0, 0, 0,
-        'OV-1001', '1', 'FT-2025-0042', 'E', '0', 'Caffè in grani Miscela Bar 1 kg'),
+        '1001', '1', 'FT-2025-0042', 'E', '0', 'Caffè in grani Miscela Bar 1 kg'),
     (2, 'C0001', 'P007', 16.80, 16.80, 1747267200, 0, 0, 2, 2, 0, 2, 0, 0, 0, 0, 0, 0, 0, 0, 0,
-        'OV-1001', '2', 'FT-2025-0042', 'E', '0', 'Succo di arancia 200 ml x24'),
+        '1001', '2', 'FT-2025-0042', 'E', '0', 'Succo di arancia 200 ml x24'),
     (3, 'C0001', 'P004', 29.00, 27.55, 1749513600, 0, 0, 5, 1, 0, 5, 0, 5, 0, 0, 0, 5, 0, 0, 0,
-        'OV-1002', '1', '', 'I', '1', 'Capsule Espresso Intenso x100'),
+        '1002', '1', '', 'I', '1', 'Capsule Espresso Intenso x100'),
     (4, 'C0001', 'P005', 29.00, 27.55, 1749513600, 0, 0, 5, 1, 0, 5, 0, 5, 0, 0, 0, 5, 0, 0, 0,
-        'OV-1002', '2', '', 'I', '1', 'Capsule Espresso Cremoso x100');
+        '1002', '2', '', 'I', '1', 'Capsule Espresso Cremoso x100');
 INSERT INTO stock3 VALUES
     (1, 'C0001', 'P001', 18.50, 18.50, 1749513600, 0, '0', 12, NULL, 36, 1, 0, 0, 0, 0, 0, 0, 0, 0,
-        'OV-1002', '1', '', 'I', '0', 6),
+        '1002', '1', '', 'I', '0', 6),
     (2, 'C0001', 'P010', 5.90, 5.90, 1749513600, 0, '0', 24, NULL, 48, 0, 0, 0, 0, 0, 0, 0, 0, 0,
-        'OV-1002', '2', '', 'I', '0', 1),
+        '1002', '2', '', 'I', '0', 1),
     (3, 'C0001', 'P001', 0, 0, 1749513600, 0, '0', NULL, 1, 0, 1, 0, 0, 0, 0, 0, 0, 0, 0,
-        'OV-1002', '3', '', 'I', '0', 6);
+        '1002', '3', '', 'I', '0', 6);
 
 INSERT INTO invoices VALUES
     ('FT', '2025/0042', '42', 20250520, 255.60, 'F', 1, 'P001', 'Caffè in grani Miscela Bar 1 kg', 12, 2,

@@ -68,20 +68,22 @@ public class KpiTest {
 
         ListView customers = list(KpiCustomersListFragment.class, R.id.customer_orders_list);
         assertEquals(List.of("Bar Rossi S.n.c.", "Bar Verdi"), companies(customers));
-        row(customers, 1).performClick();
+        row(customers, 0).performClick();
 
         ListView orders = list(KpiOrdersFragment.class, R.id.customer_orders_list);
         assertEquals(1, orders.getCount());
-        assertEquals(5001, ((Order) orders.getItemAtPosition(0)).getId());
+        assertEquals(1001, ((Order) orders.getItemAtPosition(0)).getId());
         assertEquals("Evaso", text(row(orders, 0), R.id.order_status));
         row(orders, 0).performClick();
 
         ListView rows = list(QuickOrderItemListFragment.class, R.id.order_items_list);
         List<String> products = new ArrayList<>();
         for (int i = 0; i < rows.getCount(); i++) products.add(((OrderRow) rows.getItemAtPosition(i)).getProduct());
-        assertEquals(List.of("P002", "P010"), products);
+        assertEquals(List.of("P001", "P007"), products);
 
-        // Its close button closes the whole panel.
+        // Hosted by the KPI screen, the rows offer no menu (show on grid, send document: main-screen jobs), only
+        // the close button, which closes the whole panel.
+        assertEquals(View.GONE, shown().getView().findViewById(R.id.menuButton).getVisibility());
         shown().getView().findViewById(R.id.close_button).performClick();
         TestApp.waitFor("the panel to close", () -> kpi.getSupportFragmentManager().findFragmentById(R.id.kpi_slide_container) == null);
     }
