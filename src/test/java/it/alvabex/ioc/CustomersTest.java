@@ -37,6 +37,7 @@ import backend.BackendServer;
 import it.alvabex.ioc.db.order.OrderDatabaseHelper;
 import it.alvabex.ioc.entities.Customer;
 import it.alvabex.ioc.entities.KpiCustomerProduct;
+import it.alvabex.ioc.entities.OrderSummaryItem;
 import it.alvabex.ioc.fragments.CartFragment;
 import it.alvabex.ioc.fragments.CustomerInformationFragment;
 import it.alvabex.ioc.fragments.CustomerNotesFragment;
@@ -44,6 +45,7 @@ import it.alvabex.ioc.fragments.CustomersPaymentsInfoDetails;
 import it.alvabex.ioc.fragments.KpiCustomersProductsFragment;
 import it.alvabex.ioc.fragments.NewCustomerFragment;
 import it.alvabex.ioc.fragments.NewCustomerFromModelFragment;
+import it.alvabex.ioc.fragments.QuickOrderItemListFromStockFragment;
 import it.alvabex.ioc.fragments.SearchCustomerFragment;
 import it.alvabex.ioc.fragments.SelectSearchTypeFragment;
 import it.alvabex.ioc.fragments.SlideFragment;
@@ -146,6 +148,22 @@ public class CustomersTest {
 
         tap(R.id.return_button);
         TestApp.waitFor("the cart", () -> shown() instanceof CartFragment);
+    }
+
+    @Test
+    public void customerNotesOpenALastOrderWithItsRows() {
+        tap(R.id.customer_last_orders_panel);
+        TestApp.waitFor("the customer notes", () -> shown() instanceof CustomerNotesFragment);
+        ListView orders = shown().getView().findViewById(R.id.customer_orders_list);
+        assertEquals("1002", ((OrderSummaryItem) orders.getItemAtPosition(0)).getNumber());
+
+        orders.performItemClick(null, 0, 0);
+        TestApp.waitFor("the order rows", () -> shown() instanceof QuickOrderItemListFromStockFragment && shown().getView() != null);
+        ListView rows = shown().getView().findViewById(R.id.order_items_list);
+        assertEquals(3, rows.getCount());
+        View row = rows.getAdapter().getView(0, null, rows);
+        assertEquals("P010 - Acqua naturale 50 cl x24", text(row, R.id.item_name));
+        assertEquals("€ 5,90", text(row, R.id.item_price));
     }
 
     @Test

@@ -7,6 +7,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import it.alvabex.ioc.R;
+import it.alvabex.ioc.entities.Order;
 import it.alvabex.ioc.events.Event;
 import it.alvabex.ioc.interfaces.EventListener;
 import it.alvabex.ioc.model.FragmentStackModel;
@@ -144,6 +145,8 @@ public class SlideFragment extends AbstractSlideFragment implements EventListene
             currentFragment = new QuickOrderItemListFromStockFragment();
             Bundle bundle = new Bundle();
             bundle.putString("order_number", ev.getAttach().toString());
+            // The customer's past orders come from stock3, which holds billed orders.
+            bundle.putString("order_status", Order.ORDER_STATUS_BILLED);
             currentFragment.setArguments(bundle);
 
             ft.replace(R.id.frame_contents, currentFragment);
