@@ -319,3 +319,15 @@ INSERT INTO statistics VALUES
     (10, 'Caffè in grani Miscela Bar 1 kg', 700, 900, 28.57, 0, 0, 0, 100, 1),
     (10, 'Capsule Espresso Intenso x100', 500, 600, 20, 0, 0, 0, 101, 1),
     (20, 'Succo di arancia 200 ml x24', 800, 600, -25, 0, 0, 0, 200, 1);
+-- Company map, videos and photos (the whereCtrl, videoCtrl and photoCtrl screens): COMPANY_MAP lists the locations;
+-- the company's own videos and photos belong to product -1, and COMPANY_VIDEO names that product.
+INSERT INTO parameters VALUES
+    ('COMPANY_MAP', '{"title":{"it":"Dove siamo"},"mapgroups":[{"icon":"sede.png","title":{"it":"Sedi"},"locations":['
+        || '{"icon":"sede.png","title":{"it":"Sede e magazzino"},"address":"Via Roma 1","city":"Milano","zip":"20121",'
+        || '"country":"IT","phone":"02 0000000","email":"info@example.com","latitude":45.4642,"longitude":9.19,'
+        || '"actions":["OPEN_MAP","OPEN_EMAIL"]}]}]}'),
+    ('COMPANY_VIDEO', '{"video":[{"data":{"productId":"-1"}}]}');
+INSERT INTO videos_collections VALUES (2, 2, 'Video aziendali');
+INSERT INTO videos VALUES (2, -1, 2, 1, '00:45', 'Il nostro caffè', 'Dalla torrefazione al bar', 'espresso.mp4', 0);
+INSERT INTO images_collections VALUES (2, 2, 'La nostra sede');
+INSERT INTO images VALUES (13, -1, 2, 1, 'Azienda - La sede', 'azienda.png', '64', '64', 'azienda.png', '64', '64', 0);

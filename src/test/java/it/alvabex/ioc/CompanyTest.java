@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Gallery;
 import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.ListView;
@@ -28,15 +29,23 @@ import java.util.ArrayList;
 import java.util.List;
 
 import backend.BackendServer;
+import it.alvabex.ioc.entities.Collection;
 import it.alvabex.ioc.entities.Entry;
+import it.alvabex.ioc.entities.Image;
 import it.alvabex.ioc.entities.Invoice;
 import it.alvabex.ioc.entities.InvoiceRow;
 import it.alvabex.ioc.entities.KpiItem;
+import it.alvabex.ioc.entities.Location;
+import it.alvabex.ioc.entities.Video;
 import it.alvabex.ioc.fragments.CompanyCtrlFragment;
 import it.alvabex.ioc.fragments.CompanyNewsFragment;
+import it.alvabex.ioc.fragments.CompanyVideoFragment;
 import it.alvabex.ioc.fragments.EntriesFragment;
+import it.alvabex.ioc.fragments.GoogleMapFragment;
+import it.alvabex.ioc.fragments.ImageGalleryFragment;
 import it.alvabex.ioc.fragments.InvoiceDetailFragment;
 import it.alvabex.ioc.fragments.InvoicesFragment;
+import it.alvabex.ioc.fragments.PhotosFragment;
 import it.alvabex.ioc.model.CartModel;
 import it.alvabex.ioc.model.MenuModel;
 import it.alvabex.ioc.resources.ResourcesFragment;
@@ -111,6 +120,49 @@ public class CompanyTest {
                 && "Contatti".equals(((TextView) companyTab(main).findViewById(R.id.contact_title)).getText().toString()));
         assertEquals("Via Roma 1, Milano - 02 0000000",
                 ((TextView) companyTab(main).findViewById(R.id.company_profile)).getText().toString());
+    }
+
+    @Test
+    public void companyMapListsTheLocationsOfTheCompanyMapParameter() throws Exception {
+        MainActivity main = TestApp.signIn("rossi", "rossi2025");
+        main.onMenuSelected(new MenuModel("whereCtrl", "Dove siamo", "fa-map"));
+        TestApp.waitFor("the map screen", () -> detail(main) instanceof GoogleMapFragment && detail(main).getView() != null);
+        View map = detail(main).requireView();
+        assertEquals("Dove siamo", ((TextView) map.findViewById(R.id.frame_title)).getText().toString());
+        // The group's title row, then its location; the map itself needs Play services, which Robolectric lacks.
+        ListView places = map.findViewById(R.id.locations);
+        assertEquals(2, places.getCount());
+        assertEquals("Sedi", ((Location) places.getItemAtPosition(0)).getTitle());
+        View row = places.getAdapter().getView(1, null, places);
+        assertEquals("Sede e magazzino", ((TextView) row.findViewById(R.id.location_name)).getText().toString());
+        assertEquals("Via Roma 1 - Milano 20121 IT", ((TextView) row.findViewById(R.id.location_address)).getText().toString());
+    }
+
+    @Test
+    public void companyVideosListTheVideosOfTheCompanyVideoProduct() throws Exception {
+        MainActivity main = TestApp.signIn("rossi", "rossi2025");
+        main.onMenuSelected(new MenuModel("videoCtrl", "Video", "fa-film"));
+        TestApp.waitFor("the video screen", () -> detail(main) instanceof CompanyVideoFragment && detail(main).getView() != null);
+        ViewGroup collections = detail(main).requireView().findViewById(R.id.contentPanel);
+        assertEquals(1, collections.getChildCount());
+        ListView videos = (ListView) collections.getChildAt(0);
+        // The collection's header row, then its video.
+        assertEquals(2, videos.getCount());
+        assertEquals("Il nostro caffè", ((Video) videos.getItemAtPosition(1)).getName());
+    }
+
+    @Test
+    public void companyPhotoCollectionOpensItsGallery() throws Exception {
+        MainActivity main = TestApp.signIn("rossi", "rossi2025");
+        ListView collections = open(main, "photoCtrl", PhotosFragment.class);
+        assertEquals(1, collections.getCount());
+        assertEquals("La nostra sede", ((Collection) collections.getItemAtPosition(0)).getName());
+
+        collections.performItemClick(null, 0, 0);
+        TestApp.waitFor("the gallery", () -> detail(main) instanceof ImageGalleryFragment && detail(main).getView() != null);
+        Gallery thumbnails = detail(main).requireView().findViewById(R.id.thumbnails);
+        assertEquals(1, thumbnails.getCount());
+        assertEquals("azienda.png", ((Image) thumbnails.getItemAtPosition(0)).getImg_big());
     }
 
     private static View companyTab(MainActivity main) {
