@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Looper;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
@@ -42,12 +41,12 @@ import java.io.FileInputStream;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
 import backend.BackendServer;
 import it.alvabex.ioc.constants.BuildValues;
 import it.alvabex.ioc.db.ICMDatabaseHelper;
+import it.alvabex.ioc.db.warehouse.WarehouseDatabaseHelper;
 import it.alvabex.ioc.entities.Release;
 import it.alvabex.ioc.fragments.AdvancedPreferenceFragment;
 import it.alvabex.ioc.fragments.AdvancedPreferencesDetailFragment;
@@ -82,21 +81,15 @@ public class SettingsTest {
         assertEquals(FileUtils.fixupSize(size), data.findPreference(app.getString(R.string.product_key)).getSummary().toString());
 
         // The row's button opens its menu; "send by e-mail" zips the database into an ACTION_SEND.
-        data.getListView().measure(0, 0);
-        data.getListView().layout(0, 0, 1000, 4000);
-        View button = data.getListView().findViewWithTag(app.getString(R.string.product_key));
-        button.performClick();
-        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.send_by_email));
-        Intent chooser = TestApp.nextActivity();
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, send.getAction());
-        Uri zip = send.getParcelableExtra(Intent.EXTRA_STREAM);
-        try (ZipInputStream entries = new ZipInputStream(new FileInputStream(new File(app.getCacheDir(), zip.getLastPathSegment())))) {
-            ZipEntry entry = entries.getNextEntry();
-            assertEquals("icmdb-clienti.db", entry.getName());
-            assertEquals(size, entries.readAllBytes().length);
-        }
+        assertEquals(size, sendByMail(data, R.string.product_key, "icmdb-clienti.db"));
+    }
+
+    @Test
+    public void stockRowSendsTheWarehouseDatabaseZippedByMail() throws Exception {
+        DataPreferenceFragment data = open(openSettings(), DataPreferenceFragment.class);
+        long size = WarehouseDatabaseHelper.getInstance(app).getDbSize();
+        assertTrue(size > 0);
+        assertEquals(size, sendByMail(data, R.string.giacenze_key, "warehouse.db"));
     }
 
     @Test
@@ -173,7 +166,24 @@ public class SettingsTest {
         login.pause().stop().destroy();
         main.get().findViewById(R.id.settings_image).performClick();
         main.pause();
-        return TestApp.<SettingsActivity>launch(shadowOf(main.get()).getNextStartedActivityForResult().intent).get();
+        // Taken from the app's started activities, where a later wait for the next one could take it.
+        return TestApp.<SettingsActivity>launch(TestApp.nextActivity()).get();
+    }
+
+    /** Taps the menu of a database row on the data screen and its "send by e-mail"; the size of the database zipped. */
+    private long sendByMail(DataPreferenceFragment data, int key, String name) throws Exception {
+        data.getListView().measure(0, 0);
+        data.getListView().layout(0, 0, 1000, 4000);
+        data.getListView().findViewWithTag(app.getString(key)).performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.send_by_email));
+        Intent send = TestApp.nextActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        Uri zip = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        try (ZipInputStream entries = new ZipInputStream(new FileInputStream(new File(app.getCacheDir(), zip.getLastPathSegment())))) {
+            assertEquals(name, entries.getNextEntry().getName());
+            return entries.readAllBytes().length;
+        }
     }
 
     /** Taps the root settings row that opens the given screen. */

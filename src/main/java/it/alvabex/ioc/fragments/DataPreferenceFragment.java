@@ -108,7 +108,7 @@ public class DataPreferenceFragment extends BasePreferenceFragment implements Vi
                     if (item.getItemId() == R.id.export_data) {
                         WarehouseDatabaseHelper.getInstance(getActivity()).exportDBtoSd();
                     } else if (item.getItemId() == R.id.send_by_email) {
-                        WarehouseDatabaseHelper.getInstance(getActivity()).exportDBtoSd();
+                        WarehouseDatabaseHelper.getInstance(getActivity()).sendDB(getActivity());
                     } else doClearGiacenzeData();
                 }
                 if (key.equals(orders.getKey())) {
