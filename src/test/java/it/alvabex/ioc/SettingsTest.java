@@ -101,6 +101,13 @@ public class SettingsTest {
         assertFalse(ICMDatabaseHelper.getInstance(app).databaseExists());
         assertFalse(prefs.contains(app.getString(R.string.last_data_update_key)));
         assertEquals(FileUtils.fixupSize(0), data.findPreference(app.getString(R.string.product_key)).getSummary().toString());
+
+        // Back on the settings root, its sync row downloads the catalogue, then the stock, again.
+        PreferenceFragmentCompat root = back(settings);
+        root.findPreference(app.getString(R.string.syncronizes_key)).performClick();
+        TestApp.waitFor("the stock again", () -> prefs.contains(app.getString(R.string.last_giacenze_update_key)));
+        assertTrue(settings.hasDatabase());
+        assertTrue(ICMDatabaseHelper.getInstance(app).databaseExists());
     }
 
     @Test
@@ -195,6 +202,13 @@ public class SettingsTest {
         row.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return (T) visible(settings);
+    }
+
+    /** Presses back on a settings screen and waits for the settings root it shows again. */
+    private static PreferenceFragmentCompat back(SettingsActivity settings) {
+        settings.onBackPressed();
+        TestApp.waitForFrames("the settings root", () -> visible(settings).isResumed());
+        return (PreferenceFragmentCompat) visible(settings);
     }
 
     private static Fragment visible(SettingsActivity settings) {

@@ -148,10 +148,12 @@ public abstract class DatabaseHelper extends SQLiteOpenHelper {
      */
     public void clearDatabase() {
 
-        // Other databases are deleted. order.db is reset to its asset copy and reopened.
+        // Other databases are deleted, their closed handle dropped as when the file is missing at
+        // construction. order.db is reset to its asset copy and reopened.
         if (!DBName.equals("order.db")) {
             try {
                 close();
+                database = null;
                 File dbFile = new File(databasePath);
                 dbFile.delete();
             } catch (Exception e) {

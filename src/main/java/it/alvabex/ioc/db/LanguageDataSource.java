@@ -121,10 +121,15 @@ public class LanguageDataSource extends ICMDBDataSource {
 	}
 	
 	public List<Language> getLanguageList() {
+        List<Language> languageList = new ArrayList<Language>();
+		// Until the catalogue is downloaded again after it was cleared there are no languages to
+		// list; opening it would create an empty file, taken for an installed catalogue.
+		if (!dbHelper.databaseExists())
+			return languageList;
+
 		DatabaseHelper.queryQueueCounter++;
 		
         Cursor cursor = getDatabase().query(TABLE_NAME, COLUMNS, null, null, null, null, null);
-        List<Language> languageList = new ArrayList<Language>();
         while(cursor != null && cursor.moveToNext()) {
             languageList.add(fillFields(cursor));
         }
