@@ -1007,6 +1007,9 @@ public class MainActivity extends FragmentActivity implements
 		} catch (Exception e) {
 			FirebaseCrashlytics.getInstance().log("Database corrotto? onResume " + e.getMessage());
 			AppLog.e(getClass().getName(), e.getMessage());
+			// clearData deletes the catalogue and logs out: a refresh posted before this resume (a
+			// settings result) is then kept back instead of reading the deleted data.
+			isActive = false;
 			iOCApplication.clearData(true);
 		}
 

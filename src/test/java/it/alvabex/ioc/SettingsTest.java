@@ -60,6 +60,8 @@ public class SettingsTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
     private BackendServer server;
+    private ActivityController<MainActivity> main;
+    private Intent settingsIntent;
 
     @Before
     public void setUp() throws Exception {
@@ -112,11 +114,19 @@ public class SettingsTest {
 
     @Test
     public void clearPreferencesForgetsTheStoredSettings() throws Exception {
-        DataPreferenceFragment data = open(openSettings(), DataPreferenceFragment.class);
+        SettingsActivity settings = openSettings();
+        DataPreferenceFragment data = open(settings, DataPreferenceFragment.class);
         data.findPreference(app.getString(R.string.clear_preferences_key)).performClick();
         confirm();
         assertFalse(prefs.contains(app.getString(R.string.user_key)));
         assertFalse(prefs.contains(app.getString(R.string.last_data_update_key)));
+
+        // Back to the main screen, which signs the user out to the login screen.
+        back(settings);
+        settings.onBackPressed();
+        shadowOf(main.get()).receiveResult(settingsIntent, shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
+        main.resume();
+        assertEquals(LoginActivity.class.getName(), TestApp.nextActivity().getComponent().getClassName());
     }
 
     @Test
@@ -162,7 +172,8 @@ public class SettingsTest {
 
     /**
      * Signs in as TestApp.signIn does, but ends the settings screen of the login the way leaving it
-     * does, then opens the settings from the main screen's gear, pausing the main screen.
+     * does, then opens the settings from the main screen's gear, pausing the main screen (kept in
+     * main, with settingsIntent, to hand it the settings' result).
      */
     private SettingsActivity openSettings() throws Exception {
         TestApp.typeLogin("rossi", "rossi2025");
@@ -173,8 +184,12 @@ public class SettingsTest {
         login.pause().stop().destroy();
         main.get().findViewById(R.id.settings_image).performClick();
         main.pause();
+        this.main = main;
         // Taken from the app's started activities, where a later wait for the next one could take it.
-        return TestApp.<SettingsActivity>launch(TestApp.nextActivity()).get();
+        settingsIntent = TestApp.nextActivity();
+        SettingsActivity settings = TestApp.<SettingsActivity>launch(settingsIntent).get();
+        shadowOf(settings).setCallingActivity(main.get().getComponentName());
+        return settings;
     }
 
     /** Taps the menu of a database row on the data screen and its "send by e-mail"; the size of the database zipped. */
