@@ -334,7 +334,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         // Ricreo/ripristino il fragment
         SettingsFragment settings = new SettingsFragment();
         getSupportFragmentManager().beginTransaction()
-                .replace(android.R.id.content, settings).commit();
+                .replace(android.R.id.content, settings, "SettingsFragment").commit();
     }
 
     @Override
