@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Looper;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
@@ -42,12 +41,12 @@ import java.io.FileInputStream;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
 import backend.BackendServer;
 import it.alvabex.ioc.constants.BuildValues;
 import it.alvabex.ioc.db.ICMDatabaseHelper;
+import it.alvabex.ioc.db.warehouse.WarehouseDatabaseHelper;
 import it.alvabex.ioc.entities.Release;
 import it.alvabex.ioc.fragments.AdvancedPreferenceFragment;
 import it.alvabex.ioc.fragments.AdvancedPreferencesDetailFragment;
@@ -61,6 +60,8 @@ public class SettingsTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
     private BackendServer server;
+    private ActivityController<MainActivity> main;
+    private Intent settingsIntent;
 
     @Before
     public void setUp() throws Exception {
@@ -82,21 +83,15 @@ public class SettingsTest {
         assertEquals(FileUtils.fixupSize(size), data.findPreference(app.getString(R.string.product_key)).getSummary().toString());
 
         // The row's button opens its menu; "send by e-mail" zips the database into an ACTION_SEND.
-        data.getListView().measure(0, 0);
-        data.getListView().layout(0, 0, 1000, 4000);
-        View button = data.getListView().findViewWithTag(app.getString(R.string.product_key));
-        button.performClick();
-        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.send_by_email));
-        Intent chooser = TestApp.nextActivity();
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, send.getAction());
-        Uri zip = send.getParcelableExtra(Intent.EXTRA_STREAM);
-        try (ZipInputStream entries = new ZipInputStream(new FileInputStream(new File(app.getCacheDir(), zip.getLastPathSegment())))) {
-            ZipEntry entry = entries.getNextEntry();
-            assertEquals("icmdb-clienti.db", entry.getName());
-            assertEquals(size, entries.readAllBytes().length);
-        }
+        assertEquals(size, sendByMail(data, R.string.product_key, "icmdb-clienti.db"));
+    }
+
+    @Test
+    public void stockRowSendsTheWarehouseDatabaseZippedByMail() throws Exception {
+        DataPreferenceFragment data = open(openSettings(), DataPreferenceFragment.class);
+        long size = WarehouseDatabaseHelper.getInstance(app).getDbSize();
+        assertTrue(size > 0);
+        assertEquals(size, sendByMail(data, R.string.giacenze_key, "warehouse.db"));
     }
 
     @Test
@@ -108,15 +103,30 @@ public class SettingsTest {
         assertFalse(ICMDatabaseHelper.getInstance(app).databaseExists());
         assertFalse(prefs.contains(app.getString(R.string.last_data_update_key)));
         assertEquals(FileUtils.fixupSize(0), data.findPreference(app.getString(R.string.product_key)).getSummary().toString());
+
+        // Back on the settings root, its sync row downloads the catalogue, then the stock, again.
+        PreferenceFragmentCompat root = back(settings);
+        root.findPreference(app.getString(R.string.syncronizes_key)).performClick();
+        TestApp.waitFor("the stock again", () -> prefs.contains(app.getString(R.string.last_giacenze_update_key)));
+        assertTrue(settings.hasDatabase());
+        assertTrue(ICMDatabaseHelper.getInstance(app).databaseExists());
     }
 
     @Test
     public void clearPreferencesForgetsTheStoredSettings() throws Exception {
-        DataPreferenceFragment data = open(openSettings(), DataPreferenceFragment.class);
+        SettingsActivity settings = openSettings();
+        DataPreferenceFragment data = open(settings, DataPreferenceFragment.class);
         data.findPreference(app.getString(R.string.clear_preferences_key)).performClick();
         confirm();
         assertFalse(prefs.contains(app.getString(R.string.user_key)));
         assertFalse(prefs.contains(app.getString(R.string.last_data_update_key)));
+
+        // Back to the main screen, which signs the user out to the login screen.
+        back(settings);
+        settings.onBackPressed();
+        shadowOf(main.get()).receiveResult(settingsIntent, shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
+        main.resume();
+        assertEquals(LoginActivity.class.getName(), TestApp.nextActivity().getComponent().getClassName());
     }
 
     @Test
@@ -162,7 +172,8 @@ public class SettingsTest {
 
     /**
      * Signs in as TestApp.signIn does, but ends the settings screen of the login the way leaving it
-     * does, then opens the settings from the main screen's gear, pausing the main screen.
+     * does, then opens the settings from the main screen's gear, pausing the main screen (kept in
+     * main, with settingsIntent, to hand it the settings' result).
      */
     private SettingsActivity openSettings() throws Exception {
         TestApp.typeLogin("rossi", "rossi2025");
@@ -173,7 +184,28 @@ public class SettingsTest {
         login.pause().stop().destroy();
         main.get().findViewById(R.id.settings_image).performClick();
         main.pause();
-        return TestApp.<SettingsActivity>launch(shadowOf(main.get()).getNextStartedActivityForResult().intent).get();
+        this.main = main;
+        // Taken from the app's started activities, where a later wait for the next one could take it.
+        settingsIntent = TestApp.nextActivity();
+        SettingsActivity settings = TestApp.<SettingsActivity>launch(settingsIntent).get();
+        shadowOf(settings).setCallingActivity(main.get().getComponentName());
+        return settings;
+    }
+
+    /** Taps the menu of a database row on the data screen and its "send by e-mail"; the size of the database zipped. */
+    private long sendByMail(DataPreferenceFragment data, int key, String name) throws Exception {
+        data.getListView().measure(0, 0);
+        data.getListView().layout(0, 0, 1000, 4000);
+        data.getListView().findViewWithTag(app.getString(key)).performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.send_by_email));
+        Intent send = TestApp.nextActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        Uri zip = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        try (ZipInputStream entries = new ZipInputStream(new FileInputStream(new File(app.getCacheDir(), zip.getLastPathSegment())))) {
+            assertEquals(name, entries.getNextEntry().getName());
+            return entries.readAllBytes().length;
+        }
     }
 
     /** Taps the root settings row that opens the given screen. */
@@ -185,6 +217,13 @@ public class SettingsTest {
         row.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return (T) visible(settings);
+    }
+
+    /** Presses back on a settings screen and waits for the settings root it shows again. */
+    private static PreferenceFragmentCompat back(SettingsActivity settings) {
+        settings.onBackPressed();
+        TestApp.waitForFrames("the settings root", () -> visible(settings).isResumed());
+        return (PreferenceFragmentCompat) visible(settings);
     }
 
     private static Fragment visible(SettingsActivity settings) {
