@@ -27,9 +27,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import backend.BackendServer;
+import it.alvabex.ioc.db.ProductDataSource;
+import it.alvabex.ioc.entities.Product;
 import it.alvabex.ioc.fragments.FilterBottomSheetDialog;
 import it.alvabex.ioc.fragments.MainFragment;
 import it.alvabex.ioc.utils.BarCodeUtility;
@@ -75,6 +81,21 @@ public class CatalogTest {
         MainFragment grid = TestApp.productGrid(main);
         grid.showAllProducts();
         grid.showAllProducts();
+        assertEquals(12, TestApp.shownProducts(main).size());
+    }
+
+    @Test
+    public void productsLookedUpOnOtherThreadsWhileTheGridLoadsAreAllFound() throws Exception {
+        // The product detail and the orders screen look products up on their own threads, on the
+        // connection the grid's load attaches its databases to.
+        ExecutorService threads = Executors.newFixedThreadPool(2);
+        List<Future<Product>> lookups = new ArrayList<>();
+        TestApp.productGrid(main).showAllProducts();
+        for (int i = 0; i < 40; i++)
+            lookups.add(threads.submit(() -> new ProductDataSource(main).getProductByCode("P001")));
+        for (Future<Product> lookup : lookups)
+            assertEquals("P001", lookup.get().getCode());
+        threads.shutdown();
         assertEquals(12, TestApp.shownProducts(main).size());
     }
 

@@ -13,9 +13,16 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.locks.ReentrantLock;
 import java.util.stream.Collectors;
 
 public class AbstractProductDataSource extends ICMDBDataSource {
+	/**
+	 * The databases are attached to the one connection that every data source shares: a thread
+	 * holds them from attachDatabases to detachDatabases, and another thread's attach waits, or it
+	 * would fail with "database warehouse is already in use".
+	 */
+	private static final ReentrantLock attachLock = new ReentrantLock();
 	boolean isUsingWarehouses = false;
 	public AbstractProductDataSource(Context context){
 		super(context);
@@ -291,6 +298,7 @@ public class AbstractProductDataSource extends ICMDBDataSource {
 	}
 
 	public void attachDatabases() {
+		attachLock.lock();
 		DatabaseHelper.queryQueueCounter++;
 		if (WarehouseDatabaseHelper.getInstance(context).databaseExists()) {
 			getDatabase().execSQL("attach database ? as warehouse", new String[]{context.getDatabasePath("warehouse.db").getAbsolutePath()});
@@ -312,6 +320,7 @@ public class AbstractProductDataSource extends ICMDBDataSource {
 		} catch (Exception e) {
 		}
 		DatabaseHelper.queryQueueCounter--;
+		attachLock.unlock();
 	}
 
 	public Cursor queryRelatedProducts(int id) {
