@@ -248,12 +248,13 @@ public class ProductGalleryAdapter extends BaseAdapter implements ILazyAdapter<P
         final TextView unitPriceTxt = theView.findViewById(R.id.unitPriceTxt);
 
         // The price lookup runs off the UI thread. A null entry leaves the text as it is, and a
-        // price of zero or less shows blank.
+        // price of zero or less shows blank. With no open cart (emptied from the cart panel) there
+        // is no customer to price for, so there is no entry.
         new AsyncTask<Void, Void, PriceListItem>(){
             @Override
             protected PriceListItem doInBackground(Void... voids) {
 
-                return cartModel.getPriceListForProduct(product);
+                return cartModel.getCurrentOrder() == null ? null : cartModel.getPriceListForProduct(product);
             }
 
             @Override
