@@ -164,25 +164,6 @@ public class OrdersTest {
     }
 
     @Test
-    public void theDestinationAndCommentChosenInTheHeaderAreStoredOnTheCart() throws Exception {
-        MainActivity main = signInWithTwoRows();
-        OrdersActivity orders = openOrders(main);
-        int cartId = CartModel.getInstance(main).getCurrentOrder().getId();
-
-        orders.findViewById(R.id.customer_header_container).performClick();
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(1, dialog.getListView().getCount());
-        shadowOf(dialog).clickOnItem(0);
-        ((TextView) orders.findViewById(R.id.order_header_int_comment)).setText("Consegna dopo le 10");
-
-        assertEquals("Bar Rossi - Punto vendita Stazione", text(orders, R.id.customer_name));
-        assertEquals("D0001", orderColumn(orders, cartId, "customer_code"));
-        assertEquals("Bar Rossi - Punto vendita Stazione", orderColumn(orders, cartId, "customer_destination"));
-        assertEquals("Piazza Duca d'Aosta 1", orderColumn(orders, cartId, "customer_address"));
-        assertEquals("Consegna dopo le 10", orderColumn(orders, cartId, "comments"));
-    }
-
-    @Test
     @Config(qualifiers = "w360dp-h1280dp") // a tall screen lays the rows out under the order header
     public void theRowsPackButtonsStepACartonAndBelowOneCartonRemoveTheRow() throws Exception {
         MainActivity main = signInWithTwoRows("12", "1");

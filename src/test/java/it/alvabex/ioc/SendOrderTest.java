@@ -128,6 +128,7 @@ public class SendOrderTest {
         orders.onBackPressed();
         OrdersActivity again = openOrders(main);
         assertEquals("Bar Rossi - Punto vendita Stazione", text(again, R.id.customer_name));
+        assertEquals("Piazza Duca d'Aosta 1", orderColumn(again, cartId, "customer_address"));
 
         send(again);
 
