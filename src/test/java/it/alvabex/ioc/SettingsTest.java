@@ -178,7 +178,7 @@ public class SettingsTest {
     private SettingsActivity openSettings() throws Exception {
         TestApp.typeLogin("rossi", "rossi2025");
         ActivityController<SettingsActivity> login = Robolectric.buildActivity(SettingsActivity.class, TestApp.nextActivity()).setup();
-        TestApp.waitFor("the databases to be installed", login.get()::hasDatabase);
+        TestApp.waitForDatabases(login.get());
         login.get().onBackPressed();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, TestApp.nextActivity()).setup();
         login.pause().stop().destroy();

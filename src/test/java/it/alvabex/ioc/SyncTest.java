@@ -79,7 +79,7 @@ public class SyncTest {
     public void mainScreenPollingSwapsInTheChangedCatalogueAndOffersTheNewApp() throws Exception {
         TestApp.typeLogin("rossi", "rossi2025");
         SettingsActivity settings = TestApp.<SettingsActivity>launch(TestApp.nextActivity()).get();
-        TestApp.waitFor("the databases to be installed", settings::hasDatabase);
+        TestApp.waitForDatabases(settings);
         startChangedBackend("1.3.0");
         settings.onBackPressed();
         MainActivity main = TestApp.<MainActivity>launch(TestApp.nextActivity()).get();

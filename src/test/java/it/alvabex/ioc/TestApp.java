@@ -102,12 +102,23 @@ public final class TestApp {
         typeLogin(user, password);
         Intent settings = nextActivity();
         SettingsActivity settingsActivity = TestApp.<SettingsActivity>launch(settings).get();
-        waitFor("the databases to be installed", settingsActivity::hasDatabase);
+        waitForDatabases(settingsActivity);
         settingsActivity.onBackPressed();
         Intent main = nextActivity();
         MainActivity activity = TestApp.<MainActivity>launch(main).get();
         assertNotNull(activity);
         return activity;
+    }
+
+    /**
+     * Waits, as a user does before leaving the settings screen, until its sync has installed the
+     * catalogue and, after it, the stock: leaving earlier would leave the stock's install running
+     * under the main screen's first loads.
+     */
+    public static void waitForDatabases(SettingsActivity settings) {
+        String stock = settings.getString(R.string.last_giacenze_update_key);
+        waitFor("the databases to be installed", () -> settings.hasDatabase()
+                && PreferenceManager.getDefaultSharedPreferences(settings).contains(stock));
     }
 
     /**
