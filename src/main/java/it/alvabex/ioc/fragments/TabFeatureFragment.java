@@ -92,6 +92,8 @@ public class TabFeatureFragment extends Fragment {
             }
 
             handler.post(() -> {
+                // Skips building views if the fragment was detached before the query finished.
+                if (getActivity() == null) return;
                 ListView listView = new ListView(getActivity());
                 listView.setSelector(R.drawable.grid_selector);
                 listContainer.addView(listView);
