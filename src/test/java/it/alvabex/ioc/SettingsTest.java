@@ -182,6 +182,8 @@ public class SettingsTest {
         login.get().onBackPressed();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, TestApp.nextActivity()).setup();
         login.pause().stop().destroy();
+        // The user opens the settings from the loaded main screen: its first load no longer runs under them.
+        TestApp.productGrid(main.get());
         main.get().findViewById(R.id.settings_image).performClick();
         main.pause();
         this.main = main;

@@ -13,16 +13,9 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.concurrent.locks.ReentrantLock;
 import java.util.stream.Collectors;
 
 public class AbstractProductDataSource extends ICMDBDataSource {
-	/**
-	 * The databases are attached to the one connection that every data source shares: a thread
-	 * holds them from attachDatabases to detachDatabases, and another thread's attach waits, or it
-	 * would fail with "database warehouse is already in use".
-	 */
-	private static final ReentrantLock attachLock = new ReentrantLock();
 	boolean isUsingWarehouses = false;
 	public AbstractProductDataSource(Context context){
 		super(context);
@@ -297,30 +290,39 @@ public class AbstractProductDataSource extends ICMDBDataSource {
 		return sb.toString();
 	}
 
+	/**
+	 * Every thread shares the helper's one connection, where a second attach fails with "database
+	 * warehouse is already in use": the first thread to need the databases attaches them, the
+	 * others use them as they are, and the last one done detaches them.
+	 */
 	public void attachDatabases() {
-		attachLock.lock();
 		DatabaseHelper.queryQueueCounter++;
-		if (WarehouseDatabaseHelper.getInstance(context).databaseExists()) {
-			getDatabase().execSQL("attach database ? as warehouse", new String[]{context.getDatabasePath("warehouse.db").getAbsolutePath()});
-			isUsingWarehouses = true;
-		} else {
-			isUsingWarehouses = false;
+		synchronized (dbHelper) {
+			if (dbHelper.attachedCount++ == 0) {
+				dbHelper.warehouseAttached = WarehouseDatabaseHelper.getInstance(context).databaseExists();
+				if (dbHelper.warehouseAttached)
+					getDatabase().execSQL("attach database ? as warehouse", new String[]{context.getDatabasePath("warehouse.db").getAbsolutePath()});
+				getDatabase().execSQL("attach database ? as icmdb", new String[]{context.getDatabasePath("icmdb-clienti.db").getAbsolutePath()});
+			}
+			isUsingWarehouses = dbHelper.warehouseAttached;
 		}
-		getDatabase().execSQL("attach database ? as icmdb", new String[]{context.getDatabasePath("icmdb-clienti.db").getAbsolutePath()});
 		DatabaseHelper.queryQueueCounter--;
 	}
 
 	public void detachDatabases() {
 		DatabaseHelper.queryQueueCounter++;
-		try {
-			if (WarehouseDatabaseHelper.getInstance(context).databaseExists()) {
-				getDatabase().execSQL("detach warehouse");
+		synchronized (dbHelper) {
+			if (--dbHelper.attachedCount == 0) {
+				try {
+					if (dbHelper.warehouseAttached) {
+						getDatabase().execSQL("detach warehouse");
+					}
+					getDatabase().execSQL("detach icmdb");
+				} catch (Exception e) {
+				}
 			}
-			getDatabase().execSQL("detach icmdb");
-		} catch (Exception e) {
 		}
 		DatabaseHelper.queryQueueCounter--;
-		attachLock.unlock();
 	}
 
 	public Cursor queryRelatedProducts(int id) {

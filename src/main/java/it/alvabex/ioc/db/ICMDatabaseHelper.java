@@ -11,6 +11,13 @@ public class ICMDatabaseHelper extends DatabaseHelper {
     private static ICMDatabaseHelper _instance;
 
     /**
+     * The threads that have the warehouse and catalogue attached to this helper's connection, and
+     * whether the warehouse is among them (AbstractProductDataSource.attachDatabases).
+     */
+    int attachedCount = 0;
+    boolean warehouseAttached;
+
+    /**
      * The first context passed is kept for the life of the process; later calls ignore their
      * context.
      */
