@@ -125,9 +125,7 @@ public class CompanyTest {
     @Test
     public void companyMapListsTheLocationsOfTheCompanyMapParameter() throws Exception {
         MainActivity main = TestApp.signIn("rossi", "rossi2025");
-        main.onMenuSelected(new MenuModel("whereCtrl", "Dove siamo", "fa-map"));
-        TestApp.waitFor("the map screen", () -> detail(main) instanceof GoogleMapFragment && detail(main).getView() != null);
-        View map = detail(main).requireView();
+        View map = show(main, "whereCtrl", GoogleMapFragment.class);
         assertEquals("Dove siamo", ((TextView) map.findViewById(R.id.frame_title)).getText().toString());
         // The group's title row, then its location; the map itself needs Play services, which Robolectric lacks.
         ListView places = map.findViewById(R.id.locations);
@@ -141,9 +139,7 @@ public class CompanyTest {
     @Test
     public void companyVideosListTheVideosOfTheCompanyVideoProduct() throws Exception {
         MainActivity main = TestApp.signIn("rossi", "rossi2025");
-        main.onMenuSelected(new MenuModel("videoCtrl", "Video", "fa-film"));
-        TestApp.waitFor("the video screen", () -> detail(main) instanceof CompanyVideoFragment && detail(main).getView() != null);
-        ViewGroup collections = detail(main).requireView().findViewById(R.id.contentPanel);
+        ViewGroup collections = show(main, "videoCtrl", CompanyVideoFragment.class).findViewById(R.id.contentPanel);
         assertEquals(1, collections.getChildCount());
         ListView videos = (ListView) collections.getChildAt(0);
         // The collection's header row, then its video.
@@ -203,8 +199,13 @@ public class CompanyTest {
 
     /** Opens the tag's screen as a menu row would and returns its list. */
     private static ListView open(MainActivity main, String tag, Class<? extends Fragment> screen) {
+        return show(main, tag, screen).findViewById(R.id.categories_list);
+    }
+
+    /** Opens the screen of the tag as its menu row does, and returns its view once laid out. */
+    private static View show(MainActivity main, String tag, Class<? extends Fragment> screen) {
         main.onMenuSelected(new MenuModel(tag, tag, ""));
         TestApp.waitFor("the " + tag + " screen", () -> screen.isInstance(detail(main)) && detail(main).getView() != null);
-        return detail(main).requireView().findViewById(R.id.categories_list);
+        return detail(main).requireView();
     }
 }
