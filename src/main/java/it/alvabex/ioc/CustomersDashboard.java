@@ -148,7 +148,7 @@ public class CustomersDashboard extends FragmentActivity implements EventListene
         Bundle args = new Bundle();
         args.putString("search_type_arg", "search_by_customer");
         scf.setArguments(args);
-        ft.setCustomAnimations(R.anim.fadeout, R.anim.fadein);
+        ft.setCustomAnimations(R.anim.fadein, R.anim.fadeout);
         ft.replace(R.id.dashboard_left_panel, scf, "SearchFragment");
         ft.commit();
     }
