@@ -950,9 +950,9 @@ public class MainActivity extends FragmentActivity implements
 
 		if (databasesReplacedWhileOnPause.size() > 0) {
 			onDatabasesReplaced(databasesReplacedWhileOnPause);
-			// The stored list is whatever the caller passed in, for example the immutable
-			// singletonList from the settings result, so clear() can throw. The empty catch keeps
-			// onResume running.
+			// The stored list is a copy of what the caller passed in, so clear() never acts on an
+			// immutable list such as the singletonList from the settings result. The empty catch
+			// keeps onResume running.
 			try {
 				databasesReplacedWhileOnPause.clear();
 			} catch (Exception e) {
@@ -1046,7 +1046,7 @@ public class MainActivity extends FragmentActivity implements
 		iOCApplication.removeNetworkListener(this);
 		networkStatusNotificationHandler.hideAllNotifications();
 
-		if (preference.getBoolean(getString(R.string.stay_awake_key), DefaultsUtils.getPreferencesDefault(this, R.string.keep_active_default)))
+		if (preference.getBoolean(getString(R.string.stay_awake_key), DefaultsUtils.getPreferencesDefault(this, R.string.keep_active_default)) && wakeLock.isHeld())
 			wakeLock.release();
 
 		// The listener is registered at the end of onResume and removed here, so badge updates
@@ -1295,7 +1295,7 @@ public class MainActivity extends FragmentActivity implements
 			// While paused, only the most recent list is kept: a second call before onResume
 			// replaces the first rather than adding to it. onResume replays it once isActive is
 			// true again.
-			databasesReplacedWhileOnPause = dbs;
+			databasesReplacedWhileOnPause = new ArrayList<>(dbs);
 			return;
 		}
 		AppLog.d("DBGTAG", "onDatabasesReplace");
@@ -1347,7 +1347,7 @@ public class MainActivity extends FragmentActivity implements
 				// child 3. getChildAt returns null for rows outside the window.
 				View view = grid.getChildAt(index - grid.getFirstVisiblePosition());
 				if (view == null)
-					return;
+					continue;
 				// getView is given the existing row view as convertView, so it rebinds that view
 				// with the new product data instead of reloading the whole grid.
 				grid.getAdapter().getView(index, view, grid);
