@@ -890,7 +890,7 @@ public class OrdersActivity extends FragmentActivity implements AbstractSlideFra
                 }
                 currentOrderDetail.setArguments(args);
                 ft.replace(R.id.order_detail_container, currentOrderDetail);
-                ft.commit();
+                ft.commitAllowingStateLoss();
             });
         }).start();
     }
@@ -1104,12 +1104,12 @@ public class OrdersActivity extends FragmentActivity implements AbstractSlideFra
             currentOrder.setOrderFileName(fileName);
             String docPath = getFileStreamPath("doc").getAbsolutePath();
             String filePath = docPath + File.separator + fileName;
-            FileInputStream in = new FileInputStream(filePath);
-
-            File folder = getExternalFolder();
-            inPath = folder.getAbsolutePath() + File.separator + fileName;
-            FileOutputStream out = new FileOutputStream(inPath);
-            FileUtils.copyFile(in, out);
+            try (FileInputStream in = new FileInputStream(filePath)) {
+                File folder = getExternalFolder();
+                inPath = folder.getAbsolutePath() + File.separator + fileName;
+                FileOutputStream out = new FileOutputStream(inPath);
+                FileUtils.copyFile(in, out);
+            }
 
         } catch (Exception e) {
             AppLog.e(getClass().getCanonicalName(), e.getMessage());
