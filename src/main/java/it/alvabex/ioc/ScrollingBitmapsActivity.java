@@ -288,6 +288,10 @@ public class ScrollingBitmapsActivity extends FragmentActivity implements View.O
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Drop the shared pager reference if it still belongs to this activity
+        if (galleryPager != null && galleryPager == findViewById(R.id.pager)) {
+            galleryPager = null;
+        }
         // Release the shared images unless the activity is only being recreated
         if (!isChangingConfigurations()) {
             GalleryImageHolder.getInstance().clearImages();
