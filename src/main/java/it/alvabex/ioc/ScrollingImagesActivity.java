@@ -214,11 +214,13 @@ public class ScrollingImagesActivity extends ScrollingBitmapsActivity {
             File tempFile = new File(getCacheDir() + "/" + imgName + "." + extension);
 
             if (!tempFile.exists()) {
-                try {
-                    FileUtils.copyFile(new FileInputStream(imageFile.getPath()), new FileOutputStream(tempFile.getPath()));
+                try (FileInputStream in = new FileInputStream(imageFile.getPath())) {
+                    FileUtils.copyFile(in, new FileOutputStream(tempFile.getPath()));
                 } catch (Exception e) {
-                    // After a copy error the loop goes on, and the URI is still added.
+                    // After a copy error the partial file is removed and this image is skipped.
                     e.printStackTrace();
+                    tempFile.delete();
+                    continue;
                 }
             }
 
@@ -252,7 +254,7 @@ public class ScrollingImagesActivity extends ScrollingBitmapsActivity {
                 String imgUrl = image.getImg_big();
 
                 Intent sendIntent = new Intent(Intent.ACTION_SEND);
-                sendIntent.setType("plain/text");
+                sendIntent.setType("image/*");
                 sendIntent.putExtra(Intent.EXTRA_SUBJECT, String.format("%s: %s", getString(R.string.email_send_photo), desc));
                 sendIntent.putExtra(Intent.EXTRA_TEXT, String.format("%s: %s\n\n%s\n\n%s\n\n%s", getString(R.string.code_label), code, desc, longDesc, notes));
 
@@ -267,10 +269,12 @@ public class ScrollingImagesActivity extends ScrollingBitmapsActivity {
                 // The cache copy is named after img_big and is reused if it already exists.
                 File tempFile = new File(getCacheDir() + "/" + imgUrl);
                 if (!tempFile.exists()) {
-                    try {
-                        FileUtils.copyFile(new FileInputStream(file.getPath()), new FileOutputStream(tempFile.getPath()));
+                    try (FileInputStream in = new FileInputStream(file.getPath())) {
+                        FileUtils.copyFile(in, new FileOutputStream(tempFile.getPath()));
                     } catch (Exception e) {
                         AppLog.e(ScrollingImagesActivity.class.getName(), e.getMessage());
+                        tempFile.delete();
+                        return;
                     }
                 }
 
