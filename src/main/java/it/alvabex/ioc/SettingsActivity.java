@@ -104,9 +104,8 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
     /**
      * Clears the previous agent's code, role, actions and subagent list, so a field missing from
      * the new login does not keep a stale value. The master agent code is only overwritten, never
-     * cleared. When getData() is null the method returns before apply(), so the removals are
-     * discarded too. Example: a server timestamp "5" against a stored 0 (no database yet) sets the
-     * update notification flag to 1.
+     * cleared. When getData() is null only the removals are applied. Example: a server timestamp
+     * "5" against a stored 0 (no database yet) sets the update notification flag to 1.
      */
     protected void storeUserData(BonjourEntity bonjourEntity) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
@@ -117,8 +116,10 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         editor.remove(getString(R.string.agent_actions_key));
         editor.remove(getString(R.string.subagent_list_key));
 
-        if (bonjourEntity.getData() == null)
+        if (bonjourEntity.getData() == null) {
+            editor.apply();
             return;
+        }
 
         if (bonjourEntity.getData().getUserCode() != null) {
             FirebaseCrashlytics.getInstance().setUserId(bonjourEntity.getData().getUserCode());
@@ -235,7 +236,8 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         returnChange = new ArrayList<String>();
 
         // On first creation the root fragment is added under the tag "SettingsFragment". On
-        // recreation the fragment manager restores it, and only the saved language is reapplied.
+        // recreation the fragment manager restores it, the saved language is reapplied and the
+        // restored fragment is recorded as visible.
         if (savedInstanceState == null) {
             SettingsFragment settings = new SettingsFragment();
             getSupportFragmentManager().beginTransaction()
@@ -246,6 +248,9 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
             Configuration config = getResources().getConfiguration();
             config.locale = new Locale(savedInstanceState.getString("curLang"));
             getResources().updateConfiguration(config, null);
+            Fragment restored = getSupportFragmentManager().findFragmentById(android.R.id.content);
+            if (restored != null)
+                setVisibleFragment(restored);
         }
     }
 
@@ -335,6 +340,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         SettingsFragment settings = new SettingsFragment();
         getSupportFragmentManager().beginTransaction()
                 .replace(android.R.id.content, settings, "SettingsFragment").commit();
+        setVisibleFragment(settings);
     }
 
     @Override
