@@ -317,6 +317,12 @@ public class StatisticsActivity extends FragmentActivity implements EventListene
 		
   	loadData(currId);
   }
+
+  @Override
+  protected void onDestroy() {
+    super.onDestroy();
+    cfragment = null;
+  }
     	  
   /**
    * This switches the list, header and chart to the level with this id. An id with no children is
@@ -554,7 +560,7 @@ public class StatisticsActivity extends FragmentActivity implements EventListene
     	updateSliderThumbPositionOnPageChange();
 	    	
 	    // set shape width (plus 30px fixed)
-      range = (chart.getVisibleXRange() > 1) ? chart.getXChartMax() : 1.00;
+      range = (chart.getVisibleXRange() > 1) ? chart.getVisibleXRange() : 1.00;
 	  	thumbWidth = (int) (Math.round(range / chart.getXRange() * seekbarWidth) + 30);
 	    
 	    // limit to max seekbar size
@@ -618,7 +624,7 @@ public class StatisticsActivity extends FragmentActivity implements EventListene
 		 File directory = cw.getFilesDir();
      // This path must match the one in showScreenshot. If the "img" directory is missing, the open
      // fails and the error is only printed.
-     File imageFile = new File(directory,"/img/iCM_Verga_statistics.jpg");
+     File imageFile = new File(directory,"/img/iCM_Verga_statistics.png");
 		 
      FileOutputStream fos = null;
 		 
@@ -643,7 +649,7 @@ public class StatisticsActivity extends FragmentActivity implements EventListene
 	
 	protected void showScreenshot() {
 
-		File file = new File(getFilesDir()+"/img/iCM_Verga_statistics.jpg");
+		File file = new File(getFilesDir()+"/img/iCM_Verga_statistics.png");
 		if (file.exists()) {
 			Intent intent = new Intent(Intent.ACTION_VIEW);
       Uri uri = FileProvider.getUriForFile(this, FileUtils.getAuthority(this), file);
