@@ -69,10 +69,11 @@ public class CollectionListAdapter extends BaseAdapter {
         TextView collName = (TextView) rowView.findViewById(R.id.collection_name);
 
 		collName.setText(coll.getName());
+		collImage.setImageDrawable(null);
 		// check file exists
 		if (img != null) {
 			// Only the small image is used, read from the app's private "img" folder. If the file
-			// is missing, the ImageView is not touched.
+			// is missing, the ImageView is left empty.
 			File f = new File(context.getFilesDir() + "/img/" + img.getImg_small());
 			if (f.exists()) {
 				collImage.setImageURI(Uri.parse(f.getAbsolutePath()));
