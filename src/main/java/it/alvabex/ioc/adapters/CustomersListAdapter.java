@@ -145,6 +145,9 @@ public class CustomersListAdapter extends BaseAdapter {
 				companyType.setEnabled(true);
 				companyType.setVisibility(View.VISIBLE);
 			}
+			else {
+				companyType.setVisibility(View.GONE);
+			}
 
 			companyName.setTextColor(context.getResources().getColor(R.color.customer_status_ok_text_color));
 			companyAddress.setTextColor(context.getResources().getColor(R.color.customer_status_ok_text_color));
