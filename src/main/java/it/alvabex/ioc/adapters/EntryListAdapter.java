@@ -71,8 +71,10 @@ public class EntryListAdapter extends BaseAdapter {
 			h = (ViewHolderRow) v.getTag();
 		}
 		
-		// If a date fails to parse, the error is only logged. That date field, and the expiration
-		// field too when the document date fails, keep whatever text the recycled view last held.
+		// If a date fails to parse, the error is only logged. Both date fields are cleared first,
+		// so a date that fails to parse is shown empty.
+		h.entryDate.setText("");
+		h.entryExpirationDate.setText("");
 		try {
 			h.entryDate.setText("Data: " + FormatterUtils.formatDate(FormatterUtils.parseDateYYYYMMDD(item.getDocumentDate())));
 			h.entryExpirationDate.setText("Scadenza: " + FormatterUtils.formatDate(FormatterUtils.parseDateYYYYMMDD(item.getExpirationDate())));
