@@ -19,6 +19,7 @@ import it.alvabex.ioc.R;
 import it.alvabex.ioc.ScrollingImagesActivity;
 import it.alvabex.ioc.entities.Image;
 import it.alvabex.ioc.managers.iOCApplication;
+import it.alvabex.ioc.utils.AppLog;
 import it.alvabex.ioc.utils.ImageUtils;
 import it.alvabex.ioc.utils.WebUtils;
 
@@ -94,6 +95,9 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.SimpleVi
 			}
 			
 		} catch (Exception e) {
+			AppLog.e(getClass().getCanonicalName(), "Unable to load image at position " + position, e);
+			Glide.with(context).clear(holder.button);
+			holder.button.setImageResource(ImageUtils.getDefaultProductImage());
 		} 
 		
 		// LayoutParams sizes are in pixels, not dp, and they are reapplied on every bind.
