@@ -74,9 +74,10 @@ public class InvoiceListAdapter extends BaseAdapter {
 		}
 		try {
 			// The stored invoice date is parsed as year, month, day, then reformatted for display.
-			// If parsing fails, the error is logged and the date field is not set on this bind.
+			// If parsing fails, the error is logged and the date field is cleared.
 			viewHolder.invoiceDate.setText(FormatterUtils.formatDate(FormatterUtils.parseDateYYYYMMDD(row.getInvoiceDate())));
 		} catch (ParseException e) {
+			viewHolder.invoiceDate.setText("");
 			// The log uses the localized message when a message exists, otherwise the exception's
 			// class name.
 			AppLog.e(getClass().getCanonicalName(), e.getMessage() != null ? e.getLocalizedMessage():e.getClass().getCanonicalName());
