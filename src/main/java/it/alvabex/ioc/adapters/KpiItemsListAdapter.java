@@ -32,9 +32,9 @@ public class KpiItemsListAdapter extends BaseAdapter{
     private List<KpiItem> data;
     private Context context;
     private String trendFormat;
-    private String deltaNegativeColor;
+    private String deltaNegativeColor = "0x000000";
     private String deltaEqualColor;
-    private String deltaPositiveColor;
+    private String deltaPositiveColor = "0x000000";
     private DocumentsVisitedDataSource dvDS;
     private Fragment parentFragment;
 
@@ -108,6 +108,8 @@ public class KpiItemsListAdapter extends BaseAdapter{
         String trendSign = kpiItem.getTrendSign();
         if (trendSign !=null) {
             tvTrend.setText(trendSign + kpiItem.getTrend() + "%");
+            tvTrend.setVisibility(View.VISIBLE);
+            vi.findViewById(R.id.news_to_read).setVisibility(View.GONE);
             // Colours are stored with a "0x" prefix and turned into "#" form for parseColor, so
             // "0x000000" becomes "#000000". A "-" sign uses the negative colour; any other sign
             // uses the positive colour.
