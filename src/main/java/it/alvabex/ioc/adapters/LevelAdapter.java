@@ -104,6 +104,8 @@ public class LevelAdapter extends BaseAdapter {
                 String name = values.get(languageIso);
                 if (name != null) {
                     catName.setText(name);
+                } else {
+                    catName.setText("");
                 }
                 String type = level.getType();
                 // The drill-down arrow is shown only for the VLEVELS and ELEVELS level types.
