@@ -107,6 +107,7 @@ public class NewsListAdapter extends DocumentListAdapter {
             Date dateFormat = FormatterUtils.parseDateYYYYMMDD(onlyDate);
             date.setText(FormatterUtils.formatDate(dateFormat));
         } catch (ParseException e) {
+            date.setText("");
             String exception = e.getMessage()!=null? e.getLocalizedMessage() : e.getClass().getCanonicalName();
             AppLog.e(getClass().getCanonicalName(), exception);
         }
@@ -159,7 +160,7 @@ public class NewsListAdapter extends DocumentListAdapter {
         String userAgent = "AndroidWebView";
         webSettings.setUserAgentString(userAgent);
 
-        webView.loadData(document.getDescription(), "text/html", "UTF-8");
+        webView.loadDataWithBaseURL(null, document.getDescription(), "text/html", "UTF-8", null);
 
         window.setContentView(customView);
         // A non-null background is what lets PopupWindow handle outside touches on older Android
