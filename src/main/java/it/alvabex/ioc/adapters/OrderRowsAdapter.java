@@ -125,7 +125,7 @@ public class OrderRowsAdapter extends BaseAdapter {
     /**
      * pos indexes order.getRows(); qta is the step (+1 or -1 from the pack buttons). Returns null
      * when the result is below 1, after opening the delete dialog and leaving the row untouched.
-     * Otherwise it returns the same row object, updated.
+     * Otherwise it returns the same row object, updated unless the cart update fails.
      */
     public OrderRow changeQuantity(int pos, int qta, boolean checkRemainders) {
 
@@ -164,9 +164,12 @@ public class OrderRowsAdapter extends BaseAdapter {
             row.setReducedPrice(updatedRow.getReducedPrice());
             row.setPricelistCode(updatedRow.getPricelistCode());
 
-        } catch (Exception e) {}
+        } catch (Exception e) {
+            AppLog.e(OrderRowsAdapter.class.getName(), (e.getMessage() == null) ? e.getClass().getName() : e.getMessage());
+            return row;
+        }
 
-        // Quantity and cartons are written to the row whether or not the cart update above
+        // Quantity and cartons are written to the row only after the cart update above
         // succeeded.
         row.setQuantity(quantity);
         row.setCartons(cartons);
