@@ -38,7 +38,6 @@ import java.util.Locale;
  */
 public class PlacesAdapter extends BaseAdapter {
 
-    private PopupWindow menuPopup;
     private Context context;
     private List<Location> data;
 
@@ -83,7 +82,7 @@ public class PlacesAdapter extends BaseAdapter {
 
         Location location = (Location)data.get(position);
 
-        if(convertView==null)
+        // Each row is built fresh, so a recycled view never shows another location's data.
         {
             // A null action list is what turns the entry into a header row, not an empty list: an
             // empty list still builds a location row with an empty pop-up.
@@ -111,9 +110,9 @@ public class PlacesAdapter extends BaseAdapter {
                 else
                     img.setImageBitmap(null);
 
+                final PopupWindow menuPopup = new PopupWindow(context);
                 final View disclosureBtn = vi.findViewById(R.id.location_info_panel);
-                // The listener reads the menuPopup field when the click happens, not when it is
-                // created.
+                // The listener shows this row's own pop-up.
                 disclosureBtn.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         // The offset moves the drop-down 100 px up. This is raw pixels and is not
@@ -126,7 +125,6 @@ public class PlacesAdapter extends BaseAdapter {
 
 
                 // Popup
-                menuPopup = new PopupWindow(context);
                 LayoutInflater inflater2 = LayoutInflater.from(context);
 
                 View menuView = inflater2.inflate(R.layout.links_layout,null);
