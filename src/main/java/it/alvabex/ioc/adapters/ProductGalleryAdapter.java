@@ -246,8 +246,10 @@ public class ProductGalleryAdapter extends BaseAdapter implements ILazyAdapter<P
 
         // load the gross unit price in background
         final TextView unitPriceTxt = theView.findViewById(R.id.unitPriceTxt);
+        unitPriceTxt.setText("");
+        unitPriceTxt.setTag(product);
 
-        // The price lookup runs off the UI thread. A null entry leaves the text as it is, and a
+        // The price lookup runs off the UI thread. A null entry leaves the text blank, and a
         // price of zero or less shows blank. With no open cart (emptied from the cart panel) there
         // is no customer to price for, so there is no entry.
         new AsyncTask<Void, Void, PriceListItem>(){
@@ -259,7 +261,7 @@ public class ProductGalleryAdapter extends BaseAdapter implements ILazyAdapter<P
 
             @Override
             protected void onPostExecute(PriceListItem priceEntry) {
-                if (priceEntry!=null){
+                if (priceEntry!=null && unitPriceTxt.getTag() == product){
                     String sPrice = priceEntry.getGrossUnitPrice() > 0 ? FormatterUtils.formatAmounts(priceEntry.getGrossUnitPrice())+euroCurrency :"";
                     unitPriceTxt.setText(sPrice);
                 }
