@@ -85,6 +85,7 @@ public class RelatedListAdapter extends RecyclerView.Adapter<RelatedListAdapter.
         TextView cartQuantity;
         ImageView availabilityImageView;
         TextView unitPriceTxt;
+        Product boundProduct;
 
         ViewHolder(View itemView) {
             super(itemView);
@@ -99,14 +100,16 @@ public class RelatedListAdapter extends RecyclerView.Adapter<RelatedListAdapter.
             // Reads the holder's adapter position at click time, so the product passed matches the
             // row even after items have moved.
             itemView.setOnClickListener(view -> {
-                if (clickListener != null) {
-                    clickListener.onGridItemClicked(data.get(getAdapterPosition()),
-                            getAdapterPosition());
+                int adapterPosition = getAdapterPosition();
+                if (clickListener != null && adapterPosition != RecyclerView.NO_POSITION) {
+                    clickListener.onGridItemClicked(data.get(adapterPosition),
+                            adapterPosition);
                 }
             });
         }
 
         void bind(Product product, int position) {
+            boundProduct = product;
             String pCode = product.getCode();
             String pName = product.getName();
 
@@ -163,16 +166,17 @@ public class RelatedListAdapter extends RecyclerView.Adapter<RelatedListAdapter.
             }
 
             // The price-list lookup runs on a background thread, and the result is posted to the
-            // main looper because views may only be changed there. With no price list the text is
-            // left as it was. A zero or negative gross price blanks it, and 12.5 shows as the
+            // main looper because views may only be changed there. The text is blanked first and
+            // stays blank with no price list. A zero or negative gross price blanks it, and 12.5 shows as the
             // formatted amount followed by " €".
+            unitPriceTxt.setText("");
             ExecutorService executor = Executors.newSingleThreadExecutor();
             Handler handler = new Handler(Looper.getMainLooper());
             executor.execute(() -> {
                 PriceListItem priceList = cartModel.getPriceListForProduct(product);
                 handler.post(() -> {
 
-                    if(priceList != null) {
+                    if(priceList != null && boundProduct == product) {
                         String unitPrice = "";
                         if(priceList.getGrossUnitPrice() > 0) {
                             unitPrice = FormatterUtils.formatAmounts(priceList.getGrossUnitPrice())
@@ -183,6 +187,7 @@ public class RelatedListAdapter extends RecyclerView.Adapter<RelatedListAdapter.
                     }
                 });
             });
+            executor.shutdown();
         }
     }
 
