@@ -90,6 +90,9 @@ public class StatisticsListAdapter extends BaseAdapter {
             txtCurrent.setText("");
             txtPrevious.setText("");
             txtDelta.setText("");
+            txtCurrent2.setText("");
+            txtPrevious2.setText("");
+            txtDelta2.setText("");
         } else {
             // value12 fills the current column and value11 the previous one.
             txtCurrent.setText(FormatterUtils.formatAmountsForStats(stat.getValue12()));
