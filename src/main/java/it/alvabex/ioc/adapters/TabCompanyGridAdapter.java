@@ -71,20 +71,18 @@ public class TabCompanyGridAdapter extends BaseAdapter {
         TextView tabText = (TextView) view.findViewById(R.id.tab_text);
         JSONObject tab = null;
         
-        if (convertView == null) {
-            try {
-                tab = tabs.getJSONObject(position);
-                String icon = tab.getString("icon");
-                
-                tabIcon.setTypeface(solidTypeface);
-                tabIcon.setText(FontAwesome.icon(icon));
-                // The whole tab JSON object is kept as the icon view's tag.
-                tabIcon.setTag(tab);
-                tabText.setText(LanguageDataSource.getLangParam(activity, "iconTitle", tab));
+        try {
+            tab = tabs.getJSONObject(position);
+            String icon = tab.getString("icon");
+            
+            tabIcon.setTypeface(solidTypeface);
+            tabIcon.setText(FontAwesome.icon(icon));
+            // The whole tab JSON object is kept as the icon view's tag.
+            tabIcon.setTag(tab);
+            tabText.setText(LanguageDataSource.getLangParam(activity, "iconTitle", tab));
 
-            } catch (JSONException e) {
-                AppLog.e(getClass().getCanonicalName(), e.getMessage(), e);
-            }
+        } catch (JSONException e) {
+            AppLog.e(getClass().getCanonicalName(), e.getMessage(), e);
         }
 
 
