@@ -41,7 +41,7 @@ public class CustomTouchListener implements View.OnTouchListener {
 
     private void applyFilter(ImageView image, boolean item_pressed) {
         if (item_pressed) {
-            image.setColorFilter(R.color.selection); //overlay
+            image.setColorFilter(image.getResources().getColor(R.color.selection)); //overlay
         } else {
             image.clearColorFilter();
         }
