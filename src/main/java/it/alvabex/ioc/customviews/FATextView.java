@@ -123,7 +123,9 @@ public class FATextView extends AppCompatTextView {
             setBackground(iconBackground);
         }
         // setTextSize(float) reads the value in sp.
-        setTextSize(iconTextSize);
+        if (iconTextSize != untouchedValue) {
+            setTextSize(iconTextSize);
+        }
     }
 
     public Type getFontAwesometype() {
