@@ -122,12 +122,13 @@ public class KeypadView {
                 }
                 if(anchorView instanceof TextView){
                     TextView anchorTextView = (TextView) anchorView;
-                    // Allows at most one separator. This key ignores maxLength and does not clear
-                    // firstTime.
+                    // Allows at most one separator. This key ignores maxLength and clears
+                    // firstTime when it appends.
                     if (anchorTextView.getText().toString().contains(decimalSymbol)) {
                         return;
                     }
                     anchorTextView.setText(anchorTextView.getText().toString() + decimalSymbol);
+                    firstTime = false;
                 }
             }
         });
