@@ -63,7 +63,7 @@ public class KpiTest {
     @Test
     public void processedOrdersCellLeadsToTheCustomersTheirOrdersAndTheOrderRows() {
         View cell = cell("Ordini evasi");
-        assertEquals("2.0", text(cell, R.id.mainValue));
+        assertEquals("2", text(cell, R.id.mainValue));
         cell.findViewById(R.id.detail_button).performClick();
 
         ListView customers = list(KpiCustomersListFragment.class, R.id.customer_orders_list);
@@ -91,7 +91,7 @@ public class KpiTest {
     @Test
     public void expiredCustomersCellShowsTheExpiredPaymentsAndBackReturnsToTheCustomers() {
         View cell = cell("Clienti con scaduto");
-        assertEquals("1.0", text(cell, R.id.mainValue));
+        assertEquals("1", text(cell, R.id.mainValue));
         cell.findViewById(R.id.detail_button).performClick();
 
         ListView customers = list(KpiCustomersListFragment.class, R.id.customer_orders_list);

@@ -64,9 +64,9 @@ public class KpiCellView extends FrameLayout {
     private String backgroundColor;
     private String textColor;
     private String detailColor;
-    private String deltaNegativeColor;
+    private String deltaNegativeColor = "0x000000";
     private String deltaEqualColor;
-    private String deltaPositiveColor;
+    private String deltaPositiveColor = "0x000000";
 
     private ProgressBar gaugeProgressBar;
 
@@ -165,8 +165,8 @@ public class KpiCellView extends FrameLayout {
                 txtSubtitle.setTextColor(Color.parseColor(detailColor.replace("0x", "#")));
             }
 
-            // Without a trend format the three delta colours stay null. updateGauge parses them,
-            // so a GAUGE KPI needs this block to have set them.
+            // Without a trend format the negative and positive colours stay "0x000000"; the equal
+            // colour stays null.
             if (jsonTrendFormatString != null) {
                 JSONObject jsonTrendFormat = new JSONObject(jsonTrendFormatString);
                 JSONArray trendFormatArray = (JSONArray) jsonTrendFormat.get("format");
@@ -420,8 +420,10 @@ public class KpiCellView extends FrameLayout {
             // The animation counts up from 0 to the int part of the value. For BILLED_ORDERS the
             // exact amount is written when the animation ends.
             animateTextView(0, Double.parseDouble(mainValueString), isFinancial);
+        } else if (isFinancial) {
+            mainValueTextView.setText(String.format("%s %s", FormatterUtils.formatAmounts(Double.parseDouble(mainValueString)), euroCurrency));
         } else {
-            mainValueTextView.setText(mainValueString);
+            mainValueTextView.setText(String.valueOf((int) Double.parseDouble(mainValueString)));
         }
     }
 
@@ -505,9 +507,9 @@ public class KpiCellView extends FrameLayout {
         }
 
         String trendText = trendValueSign + trendValue + trendValueUm;
-        if (kpiGauge.getAnimation() == 1) {
-            // The animated label always ends with "%" no matter what trendValueUm is. The unit is
-            // applied only in the non-animated text.
+        if (kpiGauge.getAnimation() == 1 && "%".equals(trendValueUm)) {
+            // The animated label always ends with "%", so it is used only for that unit. Other
+            // units get the plain text.
             animateTextViewWithPercentage(trendValueSign, 0, trendValue);
         } else {
             progressTextView.setText(trendText);
@@ -517,7 +519,10 @@ public class KpiCellView extends FrameLayout {
         // Layer 1 of the progress drawable's layer list is tinted. SRC_IN keeps that layer's shape
         // and replaces its colour.
         Drawable drawable = progressLayerDrawable.getDrawable(1);
-        if (trendValueSign.equals("-")) {
+        if (trendValue == 0 && deltaEqualColor != null) {
+            drawable.setColorFilter(Color.parseColor(deltaEqualColor.replace("0x", "#")), PorterDuff.Mode.SRC_IN);
+            progressTextView.setTextColor(Color.parseColor(deltaEqualColor.replace("0x", "#")));
+        } else if (trendValueSign.equals("-")) {
             drawable.setColorFilter(Color.parseColor(deltaNegativeColor.replace("0x", "#")), PorterDuff.Mode.SRC_IN);
             progressTextView.setTextColor(Color.parseColor(deltaNegativeColor.replace("0x", "#")));
         } else {
