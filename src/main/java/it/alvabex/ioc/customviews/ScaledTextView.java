@@ -32,6 +32,7 @@ public class ScaledTextView extends AppCompatTextView {
     protected void setCustomAttributes(AttributeSet attr){
         TypedArray a = context.getTheme().obtainStyledAttributes(attr, R.styleable.ScaledTextView, 0, 0);
         float scaleFactor = a.getFloat(0,0);
+        a.recycle();
         float systemFactor = context.getResources().getConfiguration().fontScale;
         // Shrinks only when scaleFactor is nonzero and below fontScale. Example: 30 px,
         // scaleFactor 1.0, fontScale 1.5 gives 20 px.
@@ -48,7 +49,9 @@ public class ScaledTextView extends AppCompatTextView {
     @Override
     protected void onAttachedToWindow(){
         super.onAttachedToWindow();
-        super.setTextSize(textSize);
+        if(textSize != untouchedValue) {
+            super.setTextSize(textSize);
+        }
 
     }
 
@@ -60,6 +63,7 @@ public class ScaledTextView extends AppCompatTextView {
     @Override
     public void setTextSize(float size){
         textSize = size;
+        super.setTextSize(size);
     }
 
 }
