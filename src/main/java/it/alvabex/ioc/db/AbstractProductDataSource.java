@@ -200,6 +200,7 @@ public class AbstractProductDataSource extends ICMDBDataSource {
 		StringBuilder sql = new StringBuilder("select distinct ")
 			.append(getColumnsList())
 			.append(" from icmdb.products p ")
+			.append(" LEFT JOIN products_barcodes pb ON (p.code = pb.product_code AND pb.barcode_type = 'EAN-13')")
 			.append(" join icmdb.franz_promotions fp on (p.code = fp.product)")
 			.append(" join icmdb.categories_products cp on (p.id = cp.product)")
 			.append(getFeaturesJoins())
@@ -316,9 +317,11 @@ public class AbstractProductDataSource extends ICMDBDataSource {
 				try {
 					if (dbHelper.warehouseAttached) {
 						getDatabase().execSQL("detach warehouse");
+						dbHelper.warehouseAttached = false;
 					}
 					getDatabase().execSQL("detach icmdb");
 				} catch (Exception e) {
+					dbHelper.attachedCount++;
 				}
 			}
 		}
@@ -413,7 +416,7 @@ public class AbstractProductDataSource extends ICMDBDataSource {
 					sb.append(DatabaseUtils.sqlEscapeString("%" + key.trim() + "%")).append(" ESCAPE '#' or ifnull(images.desc_");
 					sb.append(languageColumn).append(", images.desc_");
 					sb.append(defaultLanguageColumn).append(") like ");
-					sb.append(DatabaseUtils.sqlEscapeString(text + "%")).append(" ESCAPE '#')");
+					sb.append(DatabaseUtils.sqlEscapeString(key.trim() + "%")).append(" ESCAPE '#')");
 				}
 				break;
 			case DESC_ART_DE:
