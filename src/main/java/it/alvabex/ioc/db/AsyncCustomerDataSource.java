@@ -109,6 +109,7 @@ public class AsyncCustomerDataSource extends AbstractCustomerDataSource {
             @Override
             protected void onProgressUpdate(Customer... values) {
                 // Rows are only added here. The adapter is notified once, in onPostExecute.
+                if (isCancelled()) return;
                 mapAdapter.addData(values[0]);
             }
 
@@ -174,6 +175,7 @@ public class AsyncCustomerDataSource extends AbstractCustomerDataSource {
 
             @Override
             protected void onProgressUpdate(Customer... values) {
+                if (isCancelled()) return;
                 AsyncCustomerDataSource.this.adapter.addData(values[0]);
                 AsyncCustomerDataSource.this.adapter.notifyDataSetChanged();
             }
