@@ -40,10 +40,12 @@ public class CategoryDataSource extends ICMDBDataSource {
         // The result has parent id 0, because there is no parent to report for a lookup by code.
         cursor = getDatabaseHelper().rawQuery("select " + getColumnsList() + " from categories c where c.code = ?", new String[]{code});
 
+        Category category = null;
         if (cursor != null && cursor.moveToNext()) {
-            return fillfields(cursor, 0);
+            category = fillfields(cursor, 0);
         }
-        return null;
+        if (cursor != null) cursor.close();
+        return category;
     }
 
     /**
@@ -112,7 +114,7 @@ public class CategoryDataSource extends ICMDBDataSource {
             // customer columns. Grouping by c.code returns each category once.
             cursor = getDatabaseHelper().rawQuery("select distinct " + getStockColumnsList() +
                     " from attributes_products ap  " +
-                    "join categories c on (c.code = av.attribute || av.code_attribute) " +
+                    "join categories c on (c.code = ap.attribute || ap.code_attribute) " +
                     "join " + tableName + " s on (ap.product = s.product) " +
                     "join categories_parents cp on (c.id = cp.category) " +
                     "join products p on (p.code = s.product) " +
