@@ -92,7 +92,7 @@ public class CustomerDataSource extends AbstractCustomerDataSource implements Sy
             if (agentFilter != null) {
                 query.append(" where (c.agent=? or c.subagent=? or d.agent=? or d.subagent=?)");
             }
-            if (query.indexOf("where") == -1) {
+            if (agentFilter == null) {
                 query.append(" where ");
             } else {
                 query.append(" and ");
@@ -260,15 +260,20 @@ public class CustomerDataSource extends AbstractCustomerDataSource implements Sy
                  .append("left join icmdb.customer_info d on c.bill_to=d.code");
             if (parameters.get("agentFilter") != null) {
                 query.append(" where (c.agent=? or c.subagent=? or d.agent=? or d.subagent=?)");
+                param.add(parameters.get("agentFilter"));
+                param.add(parameters.get("agentFilter"));
+                param.add(parameters.get("agentFilter"));
+                param.add(parameters.get("agentFilter"));
             }
-            if (query.indexOf("where") == -1) {
+            if (query.indexOf("where", query.indexOf("union all")) == -1) {
                 query.append(" where ");
             } else {
                 query.append(" and ");
             }
-            if (parameters != null) {
+            if (parameters.get("searchFilter") != null) {
                 query.append(" upper(c.code) like ?")
                      .append(" and ");
+                param.add("%" + parameters.get("searchFilter").toUpperCase() + "%");
             }
             query.append(" not exists ")
                  .append("(select * from icmdb.customer_info e where e.vat=c.vat)");
@@ -349,7 +354,7 @@ public class CustomerDataSource extends AbstractCustomerDataSource implements Sy
             if (agentFilter != null) {
                 query.append(" where (c.agent=? or c.subagent=? or d.agent=? or d.subagent=?)");
             }
-            if (query.indexOf("where") == -1) {
+            if (query.indexOf("where", query.indexOf("union all")) == -1) {
                 query.append(" where ");
             } else {
                 query.append(" and ");
@@ -392,7 +397,9 @@ public class CustomerDataSource extends AbstractCustomerDataSource implements Sy
         }
         Cursor cursor = getDatabaseHelper().rawQuery(query.toString(), parameters.toArray(new String[parameters.size()]));
         while (cursor != null && cursor.moveToNext()) {
-            listFirstSymbol.add(cursor.getString(0).toUpperCase());
+            String item = cursor.getString(0);
+            if (item != null)
+                listFirstSymbol.add(item.toUpperCase());
         }
         if (cursor != null)
             cursor.close();
@@ -488,7 +495,9 @@ public class CustomerDataSource extends AbstractCustomerDataSource implements Sy
 
         Cursor cursor = getDatabaseHelper().rawQuery(query.toString(), param.toArray(new String[param.size()]));
         while (cursor != null && cursor.moveToNext()) {
-            listFirstSymbol.add(cursor.getString(0).toUpperCase());
+            String item = cursor.getString(0);
+            if (item != null)
+                listFirstSymbol.add(item.toUpperCase());
         }
         if (cursor != null)
             cursor.close();
@@ -540,7 +549,7 @@ public class CustomerDataSource extends AbstractCustomerDataSource implements Sy
             if (agentFilter != null) {
                 query.append(" where (c.agent=? or c.subagent=? or d.agent=? or d.subagent=?)");
             }
-            if (query.indexOf("where") == -1) {
+            if (query.indexOf("where", query.indexOf("union all")) == -1) {
                 query.append(" where ");
             } else {
                 query.append(" and ");
@@ -659,17 +668,18 @@ public class CustomerDataSource extends AbstractCustomerDataSource implements Sy
             param.add(destination);
         } else {
 
-           query.append(" union all ").append("select distinct upper(c.city) as name ")
+           query.append(" union all ").append("select distinct upper(substr(c.city, 1, 1)) as name ")
                  .append("from orderdb.local_customers c ")
                  .append("left join icmdb.customer_info d on c.bill_to=d.code");
-            if (query.indexOf("where") == -1) {
+            if (query.indexOf("where", query.indexOf("union all")) == -1) {
                 query.append(" where ");
             } else {
                 query.append(" and ");
             }
-            if (parameters.get("agentFilter") != null) {
-                query.append( " name like ?");
+            if (parameters.get("searchFilter") != null) {
+                query.append( " upper(c.city) like ?");
                 query.append(" and ");
+                param.add("%" + parameters.get("searchFilter").toUpperCase() + "%");
             }
             query.append(" not exists ")
                  .append("(select * from icmdb.customer_info e where e.vat=c.vat)");
@@ -750,14 +760,15 @@ public class CustomerDataSource extends AbstractCustomerDataSource implements Sy
             query.append(" union all ").append("select distinct upper(c.state) as name ")
                  .append("from orderdb.local_customers c ")
                  .append("left join icmdb.customer_info d on c.bill_to=d.code");
-            if (query.indexOf("where") == -1) {
+            if (query.indexOf("where", query.indexOf("union all")) == -1) {
                 query.append(" where ");
             } else {
                 query.append(" and ");
             }
-            if (parameters.get("agentFilter") != null) {
+            if (parameters.get("searchFilter") != null) {
                 query.append( " name like ?");
                 query.append(" and ");
+                param.add("%" + parameters.get("searchFilter").toUpperCase() + "%");
             }
             query.append(" not exists ")
                  .append("(select * from icmdb.customer_info e where e.vat=c.vat)");
@@ -839,14 +850,15 @@ public class CustomerDataSource extends AbstractCustomerDataSource implements Sy
             query.append(" union all ").append("select distinct upper(c.cap) as name ")
                     .append("from orderdb.local_customers c ")
                     .append("left join icmdb.customer_info d on c.bill_to=d.code");
-            if (query.indexOf("where") == -1) {
+            if (query.indexOf("where", query.indexOf("union all")) == -1) {
                 query.append(" where ");
             } else {
                 query.append(" and ");
             }
-            if (parameters.get("agentFilter") != null) {
+            if (parameters.get("searchFilter") != null) {
                 query.append( " name like ?");
                 query.append(" and ");
+                param.add("%" + parameters.get("searchFilter").toUpperCase() + "%");
             }
             query.append(" not exists ")
                     .append("(select * from icmdb.customer_info e where e.vat=c.vat)");
@@ -1027,16 +1039,18 @@ public class CustomerDataSource extends AbstractCustomerDataSource implements Sy
         // String.valueOf turns a null code into the literal text "null", which is then bound to
         // all three placeholders.
         String code = String.valueOf(customerCode);
-        StringBuilder queryBuilder = new StringBuilder().append("select customers.code as code ")
+        StringBuilder queryBuilder = new StringBuilder().append("select customer_info.code as code ")
                                                         .append("from customer_info where code=?")
                                                         .append(" or bill_to=?")
-                                                        .append(" or code = (select customers.bill_to as bill_to ")
+                                                        .append(" or code = (select customer_info.bill_to as bill_to ")
                                                         .append("from customer_info where code = ?)");
 
         Cursor cursor = getDatabaseHelper().rawQuery(queryBuilder.toString(), new String[]{code, code, code});
         while (cursor != null && cursor.moveToNext()) {
             stockList.add(cursor.getString(0));
         }
+        if (cursor != null)
+            cursor.close();
 
         return stockList;
 
@@ -1190,11 +1204,15 @@ public class CustomerDataSource extends AbstractCustomerDataSource implements Sy
                 // on this path too.
                 if (cursor.getCount() == 1){
                     this.currentCustomer = customer;
+                    cursor.close();
                     return customer;
                 } else {
                     myCustomers.add(customer);
                 }
             }
+
+            if (cursor != null)
+                cursor.close();
 
             // With several rows, the first one after ordering by bill_to ascending becomes the
             // customer and the remaining rows become its destinations. SQLite sorts a NULL bill_to
