@@ -40,6 +40,10 @@ public class CustomersPaymentsInfoDataSource extends ICMDBDataSource {
             result = cursor.getDouble(0);
         }
 
+        if (cursor != null) {
+            cursor.close();
+        }
+
         return result;
     }
 
@@ -71,6 +75,10 @@ public class CustomersPaymentsInfoDataSource extends ICMDBDataSource {
             pi.setAmount(cursor.getDouble(4));
 
             result.add(pi);
+        }
+
+        if (cursor != null) {
+            cursor.close();
         }
 
         return result;
