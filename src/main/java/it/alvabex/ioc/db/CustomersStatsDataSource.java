@@ -66,6 +66,8 @@ public class CustomersStatsDataSource extends ICMDBDataSource {
 
             }
 
+            if (cursor != null) cursor.close();
+
             ret.add(s);
         }
 
