@@ -234,6 +234,8 @@ public class DocumentsDataSource
 
   public List<Document> getDocumentsList( int[] productIds, String userCode )
   {
+    String user = preference.getString( context.getString( R.string.agent_code_key ), "" );
+
     getDatabase().execSQL( "attach database ? as orderdb",
                            new  String[]{ context.getDatabasePath( "order.db" ).getAbsolutePath() } );
 
@@ -245,9 +247,10 @@ public class DocumentsDataSource
     Cursor cursor = dbHelper.rawQuery( "select "
                                        + columns
                                        + " from documents a join "
-                                       + "products b on a.product=b.id where b.code = ? and a.collection in ("
+                                       + "products b on a.product=b.id left join orderdb.documents_visited as dv on (file = dv.code and "
+                                       + "dv.user = ?) where b.code = ? and a.collection in ("
                                        + products + ")",
-                                       new String[] { userCode } );
+                                       new String[] { user, userCode } );
     while( cursor != null && cursor.moveToNext() )
     {
       Document product = fillfields( cursor );
@@ -265,7 +268,7 @@ public class DocumentsDataSource
 
   /**
    * Counts documents that have a file, are not of type FLD, and whose file code is absent from
-   * orderdb.documents_visited.
+   * orderdb.documents_visited for the current agent.
    */
   public int getNewDocumentsCount()
   {
@@ -284,8 +287,8 @@ public class DocumentsDataSource
                                        + "left join orderdb.documents_visited as dv on (file = dv.code and "
                                        + "dv.user = ?) where "
                                        + "file is not null and file not in "
-                                       + "(select code from orderdb.documents_visited) and type != 'FLD' )",
-                                       new String[] { user } );
+                                       + "(select code from orderdb.documents_visited where user = ?) and type != 'FLD' )",
+                                       new String[] { user, user } );
     int newDocuments =  0;
     // count(*) yields a single row. The result stays 0 only when the cursor is null.
     while( ( cursor != null ) && cursor.moveToNext() )
