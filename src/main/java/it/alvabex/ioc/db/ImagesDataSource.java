@@ -166,8 +166,8 @@ public class ImagesDataSource extends ICMDBDataSource
     image.setImg_small_width( cursor.getString( 6 ) );
     image.setImg_small_height( cursor.getString( 7 ) );
     image.setImg_big( cursor.getString( 8 ) );
-    image.setImg_big_height( cursor.getString( 9 ) );
-    image.setImg_big_width( cursor.getString( 10 ) );
+    image.setImg_big_width( cursor.getString( 9 ) );
+    image.setImg_big_height( cursor.getString( 10 ) );
 
     return image;
   }
