@@ -8,6 +8,7 @@ import android.preference.PreferenceManager;
 import it.alvabex.ioc.R;
 import it.alvabex.ioc.entities.Language;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -90,11 +91,11 @@ public class LanguageDataSource extends ICMDBDataSource {
 			InputStream stream = null;
 			try {
 				stream = this.context.getAssets().open("defaultLanguage.json");
-				StringBuffer buf = new StringBuffer();
+				ByteArrayOutputStream buf = new ByteArrayOutputStream();
 				byte[] buffer = new byte[512];
 				int bytesRead = 0;
 				while ((bytesRead = stream.read(buffer)) != -1) {
-					buf.append(new String(buffer, 0, bytesRead));
+					buf.write(buffer, 0, bytesRead);
 				}
 
 				language = Language.fromJSONString(buf.toString());
