@@ -8,6 +8,7 @@ import it.alvabex.ioc.managers.iOCApplication;
 import it.alvabex.ioc.utils.AppLog;
 import it.alvabex.ioc.utils.syncing.SyncUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.List;
@@ -118,42 +119,42 @@ public class ParametersDataSource extends ICMDBDataSource implements SyncUtils.S
 	private void fillOtherData() {
 		try {
 			InputStream is;
-			StringBuffer buffer;
+			ByteArrayOutputStream bytes;
 			byte[] b;
 			int n;
 
 			/* Load plevel.json into plevels */
 			is = context.getAssets().open(PLEVEL_FILE_NAME);
-			buffer = new StringBuffer();
+			bytes = new ByteArrayOutputStream();
 			b = new byte[512];
 			n = 0;
 			while ((n = is.read(b)) != -1) {
-				buffer.append(new String(b, 0, n));
+				bytes.write(b, 0, n);
 			}
 			is.close();
-			values.put(PLEVELS, buffer.toString());
+			values.put(PLEVELS, bytes.toString());
 
 			/* Load pelevel.json into pelevels */
 			is = context.getAssets().open(PELEVEL_FILE_NAME);
-			buffer = new StringBuffer();
+			bytes = new ByteArrayOutputStream();
 			b = new byte[512];
 			n = 0;
 			while ((n = is.read(b)) != -1) {
-				buffer.append(new String(b, 0, n));
+				bytes.write(b, 0, n);
 			}
 			is.close();
-			values.put(PELEVELS, buffer.toString());
+			values.put(PELEVELS, bytes.toString());
 
 			/* Load flevel.json into flevels */
 			is = context.getAssets().open(FLEVEL_FILE_NAME);
-			buffer = new StringBuffer();
+			bytes = new ByteArrayOutputStream();
 			b = new byte[512];
 			n = 0;
 			while ((n = is.read(b)) != -1) {
-				buffer.append(new String(b, 0, n));
+				bytes.write(b, 0, n);
 			}
 			is.close();
-			values.put(FLEVELS, buffer.toString());
+			values.put(FLEVELS, bytes.toString());
 		}
 		catch (Exception e) {
 			AppLog.e(TAG, e.getMessage());
@@ -196,10 +197,12 @@ public class ParametersDataSource extends ICMDBDataSource implements SyncUtils.S
 	}
 
 	/**
-	 * Only drops the static reference, so the next getInstance builds and loads a new instance.
-	 * Listener registrations are removed only in finalize.
+	 * Removes the listener registrations and drops the static reference, so the next getInstance
+	 * builds and loads a new instance.
 	 */
 	public void dispose() {
+		SyncUtils.getInstance().removeListener(this);
+		iOCApplication.removeLoginListener(this);
 		if (_instance != null) {
 			_instance = null;
 		}
