@@ -21,6 +21,7 @@ public class RelatedDataSource extends ICMDBDataSource {
      */
     public List<Product> getRelatedList(int collectionId, int productId) {
         attachDatabases();
+        try {
 
     	List<Product> plist = new ArrayList<Product>();
         StringBuilder sbQuery = new StringBuilder();
@@ -44,9 +45,10 @@ public class RelatedDataSource extends ICMDBDataSource {
         if (cursor != null)
         	cursor.close();
         
-        detachDatabases();
-
         return plist;
+        } finally {
+            detachDatabases();
+        }
     }
 
     /**
