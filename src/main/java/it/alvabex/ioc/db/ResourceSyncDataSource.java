@@ -56,9 +56,9 @@ public class ResourceSyncDataSource extends ICMDBDataSource {
             String imagePath = context.getFilesDir().getAbsolutePath() + "/img/" + cursor.getString(0);
             
             File localImage = new File(imagePath);
-            // A file already under filesDir/img is left out only when onlyMissing is false. With
-            // onlyMissing true, every name is returned.
-            if (localImage.exists() && ! onlyMissing) continue;
+            // A file already under filesDir/img is left out only when onlyMissing is true. With
+            // onlyMissing false, every name is returned.
+            if (localImage.exists() && onlyMissing) continue;
             
             set.add(cursor.getString(0));
         }
@@ -89,7 +89,7 @@ public class ResourceSyncDataSource extends ICMDBDataSource {
             String documentPath = context.getFilesDir().getAbsolutePath() + "/doc/" + cursor.getString(0);
             
             File localImage = new File(documentPath);
-            if (localImage.exists() && ! onlyMissing) continue;
+            if (localImage.exists() && onlyMissing) continue;
             
             set.add(cursor.getString(0));
         }
@@ -120,7 +120,7 @@ public class ResourceSyncDataSource extends ICMDBDataSource {
             String documentPath = context.getFilesDir().getAbsolutePath() + "/vid/" + cursor.getString(0);
             
             File localImage = new File(documentPath);
-            if (localImage.exists() && ! onlyMissing) continue;
+            if (localImage.exists() && onlyMissing) continue;
             
             set.add(cursor.getString(0));
         }
