@@ -42,14 +42,14 @@ public class Stock3DataSource extends ICMDBDataSource {
 				"case when last_purchase3 <> 0 then last_purchase3 else (case when qta_sell notnull then 'S' else 'F' end) end AS order_row_type," +
 				"ifnull(qta_sell, qta_free) AS qta," +
 				"ifnull(stock3.items_per_carton, 1) AS stock_items_per_carton," +
-				"ifnull(products.name_lang_1, order_num2) AS name," +
+				"ifnull(products.name_" + langSuffix + ", order_num2) AS name," +
 				"gross_price AS unit_gross_price," +
 				"reduced_price AS unit_reduced_price," +
 				"stock_discount1," +
 				"stock_discount2," +
 				"stock_discount3," +
 				"last_purchase1," +
-				"ifnull(products.img_small_lang_1, 'icm_logo.png') AS img " +
+				"ifnull(products.img_small_" + langSuffix + ", 'icm_logo.png') AS img " +
 				"from stock3 left join products on products.code=stock3.product " +
 				"where order_num1=? and customer=? order by name ASC";
 
