@@ -51,9 +51,9 @@ public class DocumentsVisitedDataSource extends OrderDBDataSource {
         String user = preference.getString(context.getString(R.string.agent_code_key), "");
         ContentValues values = new ContentValues();
         values.put("visited", "1");
-        // Matches on code alone, so every agent's row for this code is marked visited. Returns the
+        // Matches on agent and code, so only this agent's row for this code is marked visited. Returns the
         // number of rows changed.
-        return getDatabase().update(TABLE_NAME, values, "code=?", new String[]{String.valueOf(code)});
+        return getDatabase().update(TABLE_NAME, values, "user=? and code=?", new String[]{user, String.valueOf(code)});
     }
 
     /**
@@ -91,6 +91,7 @@ public class DocumentsVisitedDataSource extends OrderDBDataSource {
         Cursor cursor = getDatabase().query(TABLE_NAME, colsStr, where, params, null, null, null);
         if (cursor.getCount()>0)
             result = true;
+        cursor.close();
         return result;
     }
 }
