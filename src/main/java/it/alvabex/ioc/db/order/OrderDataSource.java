@@ -552,7 +552,7 @@ public class OrderDataSource extends OrderDBDataSource {
 
     public Order setOrderStatus(Order o, String status) {
         ContentValues v = new ContentValues();
-        v.put("modified", Math.round(new Date().getTime() / 1000));
+        v.put("modified", new Date().getTime() / 1000);
         v.put("status", status);
 
         getDatabase().update(orderTableName, v, "id=?", new String[]{String.valueOf(o.getId())});
@@ -597,7 +597,7 @@ public class OrderDataSource extends OrderDBDataSource {
 
         o.clearRows();
 
-        int d = Math.round(new Date().getTime() / 1000);
+        long d = new Date().getTime() / 1000;
 
         ContentValues v = new ContentValues();
         v.put("modified", d);
@@ -626,7 +626,7 @@ public class OrderDataSource extends OrderDBDataSource {
     }
 
     public Order updateOrder(Order o) {
-        o.setModified(String.valueOf(Math.round(new Date().getTime() / 1000)));
+        o.setModified(String.valueOf(new Date().getTime() / 1000));
 
         getDatabase()
                 .update(orderTableName, getContentsFromOrder(o), "id=?", new String[]{String.valueOf(o.getId())});
@@ -643,7 +643,7 @@ public class OrderDataSource extends OrderDBDataSource {
 
         getDatabase().insert(rowsTableName, null, getContentsFromOrderRow(or));
 
-        int d = Math.round(new Date().getTime() / 1000);
+        long d = new Date().getTime() / 1000;
 
         ContentValues v = new ContentValues();
         v.put("modified", d);
@@ -658,7 +658,7 @@ public class OrderDataSource extends OrderDBDataSource {
                 .update(rowsTableName, getContentsFromOrderRow(or), "id=?",
                         new String[]{String.valueOf(or.getId())});
 
-        int d = Math.round(new Date().getTime() / 1000);
+        long d = new Date().getTime() / 1000;
 
         ContentValues v = new ContentValues();
         v.put("modified", d);
@@ -672,7 +672,7 @@ public class OrderDataSource extends OrderDBDataSource {
         getDatabase()
                 .delete(rowsTableName, "id=?", new String[]{String.valueOf(or.getId())});
 
-        int d = Math.round(new Date().getTime() / 1000);
+        long d = new Date().getTime() / 1000;
 
         ContentValues v = new ContentValues();
         v.put("modified", d);
@@ -1153,7 +1153,7 @@ public class OrderDataSource extends OrderDBDataSource {
                 "orders.type as order_type " +
                 "from orders join customers as C on (orders.customer_code = C.code) " +
                 "left join customers as HQ on (HQ.code = C.bill_to) " +
-                "where (C.code = ? or HQ.code = ?) and orders.status in ('O', 'C') group by order_num order by order_date desc, order_num desc", new String[]{customerCode, customerCode});
+                "where (C.code = ? or HQ.code = ?) and orders.agent = ? and orders.status in ('O', 'C') group by order_num order by order_date desc, order_num desc", new String[]{customerCode, customerCode, agent});
 
         while (cursor != null && cursor.moveToNext()) {
             Order ord = new Order();
