@@ -29,7 +29,7 @@ public class OrderDatabaseHelper extends DatabaseHelper
     }
 
     public Cursor getDatabaseHelper(String sql, String[] params) {
-        return _instance.getDatabaseHelper(sql, params);
+        return getReadableDatabase().rawQuery(sql, params);
     }
 
     @Override
