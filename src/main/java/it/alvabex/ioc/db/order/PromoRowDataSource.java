@@ -87,20 +87,24 @@ public class PromoRowDataSource extends OrderDBDataSource {
                 "where order_rows.orderid = ? " +
                 "order by promo_rows.row, promo_rows.promo_prog";
         String orderIdString = String.valueOf(orderId);
-        Cursor c = dh.rawQuery(sql, new String[]{orderIdString});
-        while ( c!=null && c.moveToNext()){
-            PromoRow promoRow = new PromoRow();
-            promoRow.setOrderID(c.getInt(0));
-            promoRow.setRow(c.getInt(1));
-            promoRow.setPromoPriceList(c.getString(2));
-            promoRow.setPromoProg(c.getString(3));
-            promoRow.setPromoType(c.getString(4));
-            promoRow.setDesc(c.getString(5));
-            promoRows.add(promoRow);
+        Cursor c = null;
+        try {
+            c = dh.rawQuery(sql, new String[]{orderIdString});
+            while ( c!=null && c.moveToNext()){
+                PromoRow promoRow = new PromoRow();
+                promoRow.setOrderID(c.getInt(0));
+                promoRow.setRow(c.getInt(1));
+                promoRow.setPromoPriceList(c.getString(2));
+                promoRow.setPromoProg(c.getString(3));
+                promoRow.setPromoType(c.getString(4));
+                promoRow.setDesc(c.getString(5));
+                promoRows.add(promoRow);
+            }
+        } finally {
+            if (c!=null)
+                c.close();
+            db.execSQL("detach " + dbCustomers);
         }
-        if (c!=null)
-            c.close();
-        db.execSQL("detach " + dbCustomers);
         // group the promo rows by order row
         int lastRow = 0;
         List<PromoRow> promoRowsExpList = new ArrayList<>();
