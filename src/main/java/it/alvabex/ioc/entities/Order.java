@@ -351,7 +351,7 @@ public class Order implements Serializable{
 	 * Replaces the row by position and indexes the new row under its own type and product.
 	 */
 	public void setRow(int index,OrderRow row) {
-		this.rows.set(index, row);
+		removeRowMap(this.rows.set(index, row));
 		//inseriamo la riga nella mappa time saving
 		putRowMap(row);
 	}
