@@ -204,6 +204,6 @@ public class OrderTotals {
     }
 
     public String getFormattedPaymentDiscountPercent() {
-        return FormatterUtils.formatAmounts(paymentDiscountPercent);
+        return FormatterUtils.formatPercentage(paymentDiscountPercent);
     }
 }
