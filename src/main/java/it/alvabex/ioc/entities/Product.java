@@ -322,4 +322,9 @@ public class Product implements Serializable {
 		// Reached only for null or non-Product arguments, where Object.equals returns false.
 		return super.equals(o);
 	}
+
+	@Override
+	public int hashCode() {
+		return id;
+	}
 }
