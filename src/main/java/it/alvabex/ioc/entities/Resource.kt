@@ -71,11 +71,10 @@ data class Resource (
     }
 
     /**
-     * Throws when description is null, even if filename is set, and when description is empty with
-     * a null filename.
+     * Throws when description is null or empty and filename is null.
      */
     val name : String get() {
-        return (if (this.description!!.isEmpty()) this.filename else this.description)!!
+        return (if (this.description.isNullOrEmpty()) this.filename else this.description)!!
     }
 
     val isDirectory : Boolean get() {
