@@ -31,12 +31,12 @@ public class WhereWeAre {
         JSONObject bounds = obj.getJSONObject("bounds");
         JSONObject ne = bounds.getJSONObject("northeast");
         double ne_lat = Double.parseDouble(ne.getString("latitude"));
-        double ne_lng = Double.parseDouble(ne.getString("logitude"));
+        double ne_lng = Double.parseDouble(ne.has("longitude") ? ne.getString("longitude") : ne.getString("logitude"));
         setNortheast(new double[]{ne_lat, ne_lng});
 
         JSONObject sw = bounds.getJSONObject("southwest");
         double sw_lat = Double.parseDouble(sw.getString("latitude"));
-        double sw_lng = Double.parseDouble(sw.getString("logitude"));
+        double sw_lng = Double.parseDouble(sw.has("longitude") ? sw.getString("longitude") : sw.getString("logitude"));
         setSouthwest(new double[]{sw_lat, sw_lng});
 
         // Markers are appended in array order. An empty array leaves the list null.
