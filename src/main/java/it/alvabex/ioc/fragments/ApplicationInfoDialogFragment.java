@@ -203,8 +203,12 @@ public class ApplicationInfoDialogFragment extends DialogFragment
 
                     // readLine strips line breaks; JSON escapes newlines inside strings, so the
                     // joined text still parses.
-                    while ((line = rd.readLine()) != null) {
-                        b.append(line);
+                    try {
+                        while ((line = rd.readLine()) != null) {
+                            b.append(line);
+                        }
+                    } finally {
+                        rd.close();
                     }
                     jsonObj = new JSONObject(b.toString());
                 }
@@ -235,8 +239,9 @@ public class ApplicationInfoDialogFragment extends DialogFragment
                     jsonArr = jsonObj.optJSONArray("history");
                     if (null==jsonArr) {
                         String version = (String) jsonObj.get("version");
-                        String build = (String) jsonObj.get("version");
-                        String news = (String) jsonObj.get("version");
+                        final long aLong = Long.valueOf((String) jsonObj.get("releasedate")).longValue();
+                        String build = FormatterUtils.formatDate(new Date(aLong*1000));
+                        String news = (String) jsonObj.get("news");
 
                         final Release release = new Release();
                         release.setVersion(version);
@@ -272,8 +277,8 @@ public class ApplicationInfoDialogFragment extends DialogFragment
                     // need the fragment to be attached.
                     if(isAdded()) {
 
-                        // Compare the published version against a fixed reference version
-                        if (SyncUtils.isVersionDifferent("1.2.8", version)) {
+                        // Compare the published version against the installed version
+                        if (SyncUtils.isVersionDifferent(currentVersion, version)) {
                             versionTxt.setTypeface(null, Typeface.NORMAL);
                             latestUpdateTxt.setTypeface(null, Typeface.BOLD);
                             latestUpdateTxt.setText("Nuova versione");
