@@ -280,7 +280,7 @@ public class CartFragment extends Fragment {
                 OrderTotals totals = new OrderTotals(order);
                 itemNumberText.setText(String.valueOf(totals.getTotalRows()));
                 grossText.setText(order.getCurrency() + " " + totals.getFormattedGrossPrice());
-                reducedText.setText(order.getCurrency() + totals.getFormattedReducedPrice());
+                reducedText.setText(order.getCurrency() + " " + totals.getFormattedReducedPrice());
                 discountText.setText("(" + totals.getFormattedDiscountPercent() + " %) " + order.getCurrency() + " " + totals.getFormattedDiscountValue());
                 additionalText.setText(order.getCurrency() + " " + totals.getFormattedAdditionalCosts());
                 totalText.setText(order.getCurrency() + " " + totals.getFormattedTotalOrder());
