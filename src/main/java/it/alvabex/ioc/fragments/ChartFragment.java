@@ -80,6 +80,16 @@ public class ChartFragment extends Fragment implements OnChartValueSelectedListe
     }
 
     @Override
+    public void onDestroy()
+    {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+            statisticsActivity = null;
+        }
+    }
+
+    @Override
     public void onAttach(Context activity)
     {
         super.onAttach(activity);
@@ -156,7 +166,7 @@ public class ChartFragment extends Fragment implements OnChartValueSelectedListe
         datasets.add(entries2);
 
         // customizzato per il fatturato cliente/mese
-        if (labelEntries.get(0).equals("Fatturato cliente/mese") && labelEntries.size() == 3) {
+        if (labelEntries.size() == 3 && labelEntries.get(0).equals("Fatturato cliente/mese")) {
             // keep only the first entry of each dataset
             datasets.get(0).removeEntry(2);
             datasets.get(0).removeEntry(1);
@@ -332,7 +342,8 @@ public class ChartFragment extends Fragment implements OnChartValueSelectedListe
     }
 
     /**
-     * Returns the last fragment that ran onCreate. It is null before any has.
+     * Returns the last fragment that ran onCreate. It is null before any has, and after that
+     * fragment is destroyed.
      */
     public static ChartFragment getInstance()
     {
