@@ -55,7 +55,9 @@ public class CompanyCtrlFragment extends Fragment
         // retrieve specific json code
         String jsCompData = ParametersDataSource.getInstance(getActivity()).getValue("COMPANY");
         // Expects {"company":[{"code":..., "data":{"tabs":[...], ...}}]}. The first matching code
-        // wins. No match or a parse error leaves companyData null, and then fillData only logs.
+        // wins. No parameter, no match or a parse error leaves companyData null, and then fillData
+        // only logs.
+        if (jsCompData == null) return;
         try {
             JSONObject jobj = new JSONObject(jsCompData);
             JSONArray jCompany = jobj.getJSONArray("company");
@@ -67,6 +69,7 @@ public class CompanyCtrlFragment extends Fragment
                 }
             }
         } catch (JSONException e) {
+            AppLog.e(TAG, e.getMessage(), e);
         }
     }
 
