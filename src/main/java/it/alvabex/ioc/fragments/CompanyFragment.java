@@ -17,6 +17,7 @@ import it.alvabex.ioc.entities.Level;
 import it.alvabex.ioc.utils.AppLog;
 import it.alvabex.ioc.utils.FragmentFactory;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.Map;
 
@@ -111,18 +112,19 @@ public class CompanyFragment extends Fragment
             // Any failure here, whether a missing asset or unreadable content, is only logged and
             // leaves the grid empty.
             InputStream is = getActivity().getAssets().open(levelFile);
-            StringBuffer fileContent = new StringBuffer();
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             int ctn;
             byte[] buf = new byte[512];
             while ((ctn = is.read(buf)) != -1) {
-                fileContent.append(new String(buf, 0, ctn));
+                bytes.write(buf, 0, ctn);
             }
+            String fileContent = new String(bytes.toByteArray(), "UTF-8");
 
             // close inputstream
             is.close();
 
             // create level
-            Level level = new Level("CLEVELS", fileContent.toString());
+            Level level = new Level("CLEVELS", fileContent);
 
             if (level.getValues() != null) {
                 // One column per value keeps all tabs in one row. With null values the layout's
