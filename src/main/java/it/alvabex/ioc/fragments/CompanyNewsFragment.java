@@ -137,7 +137,7 @@ public class CompanyNewsFragment extends Fragment {
     wv.getSettings().setUserAgentString("AndroidWebView");
     // The detail text goes through HTML, which would collapse plain newlines, so each one becomes
     // a <br>. A null detail value throws here.
-    wv.loadData(newsItem.getItemDetailValue().replaceAll("\\n", "<br>"), "text/html", "UTF-8");
+    wv.loadDataWithBaseURL(null, newsItem.getItemDetailValue().replaceAll("\\n", "<br>"), "text/html", "UTF-8", null);
     // Force dark is only set where the WebView supports it. Night modes other than yes or no leave
     // the setting untouched.
     if (WebViewFeature.isFeatureSupported(WebViewFeature.FORCE_DARK)) {
