@@ -70,7 +70,7 @@ public class CompanyVideoFragment extends Fragment {
         // the player failed, let another app open the file
         if (currentSelection != null) {
           Intent newIntent = new Intent(Intent.ACTION_VIEW);
-          File doc = new File(getActivity().getFilesDir(), "doc");
+          File doc = new File(getActivity().getFilesDir(), "vid");
 
           File docObj = new File(doc, currentSelection.getFileName());
 
@@ -150,7 +150,7 @@ public class CompanyVideoFragment extends Fragment {
       for (Collection c : collectionList) {
 
         // video list of the collection
-        ListView videoList = new ListView(getActivity(), null, R.style.featureList);
+        ListView videoList = new ListView(getActivity(), null, 0, R.style.featureList);
         videoList.setAdapter(new VideoListAdapter(getActivity(), videoDS.getVideosList(c.getId(), productId),
             R.layout.video_company_row));
         videoList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
