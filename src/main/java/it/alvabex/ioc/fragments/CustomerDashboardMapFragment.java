@@ -2,6 +2,7 @@ package it.alvabex.ioc.fragments;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -212,10 +213,12 @@ public class CustomerDashboardMapFragment extends Fragment implements OnMapReady
                     public void onCheckedChanged(RadioGroup radioGroup, int i) {
                         // The hybrid option selects the hybrid map. Any other checked id falls
                         // back to the normal map.
-                        if (i == R.id.hybrid_map) {
-                            googleMap.setMapType(GoogleMap.MAP_TYPE_HYBRID);
-                        } else {
-                            googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
+                        if (googleMap != null) {
+                            if (i == R.id.hybrid_map) {
+                                googleMap.setMapType(GoogleMap.MAP_TYPE_HYBRID);
+                            } else {
+                                googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
+                            }
                         }
                     }
                 });
@@ -244,7 +247,7 @@ public class CustomerDashboardMapFragment extends Fragment implements OnMapReady
                         currentRadius = 1;
                         seekBar.setProgress(currentRadius);
                     }
-                    radiusTxT.setText(FormatterUtils.formatInteger(progresValue));
+                    radiusTxT.setText(FormatterUtils.formatInteger(currentRadius));
 
                     currentCenter = new LatLng(customer.getLatitude(), customer.getLongitude());
 
@@ -458,7 +461,7 @@ public class CustomerDashboardMapFragment extends Fragment implements OnMapReady
                     setMapEnabled(true);
 
 
-                    mCallbacks3.onCustomerPinned();
+                    if (mCallbacks3 != null) mCallbacks3.onCustomerPinned();
 
 
                 }
@@ -548,6 +551,13 @@ public class CustomerDashboardMapFragment extends Fragment implements OnMapReady
                 } else {
                     customerLocationBtn.setVisibility(View.VISIBLE);
                     initializeLocationClient();
+                    if (googleMap != null) {
+                        try {
+                            googleMap.setMyLocationEnabled(true);
+                        } catch (SecurityException se) {
+                            AppLog.e(getClass().getCanonicalName(), se.getMessage());
+                        }
+                    }
                 }
                 break;
             default:
@@ -615,7 +625,11 @@ public class CustomerDashboardMapFragment extends Fragment implements OnMapReady
             newpin.position(currentCenter);
             newpin.title(customer.getCompany());
             newpin.snippet(customer.getAddress()+" - "+customer.getCity());
-            if(customer.getLatitude()!=0)googleMap.addMarker(newpin).showInfoWindow();   //  Verifica se ci sono dati GPS sul pin. Se non sono disponibili non li aggiunge alla mappa
+            if(customer.getLatitude()!=0){   //  Verifica se ci sono dati GPS sul pin. Se non sono disponibili non li aggiunge alla mappa
+                Marker refMarker = googleMap.addMarker(newpin);
+                refMarker.showInfoWindow();
+                markerInMap.add(refMarker);
+            }
             placeCustomerOnMap();
 
         }
@@ -695,6 +709,7 @@ public class CustomerDashboardMapFragment extends Fragment implements OnMapReady
      * direction, with 10 px of padding. Any running animation is stopped first.
      */
     private void animateToMeters(int meters, LatLng position) {
+        if (null == googleMap) return;
         googleMap.stopAnimation();
         LatLngBounds bounds = calculateBounds(position, meters);
 
@@ -762,6 +777,7 @@ public class CustomerDashboardMapFragment extends Fragment implements OnMapReady
     }
 
     public void  placeCustomerOnMap(){
+        if (null == googleMap) return;
         // Every marker from the previous pass is removed first, so that repeated calls rebuild the
         // set instead of stacking duplicates.
         for(Marker pinnedCustomer : markerInMap){
@@ -1050,6 +1066,10 @@ public class CustomerDashboardMapFragment extends Fragment implements OnMapReady
         // The intent is limited to the Google Maps app. startActivity throws
         // ActivityNotFoundException when that app is not installed.
         mapIntent.setPackage("com.google.android.apps.maps");
-        getContext().startActivity(mapIntent);
+        try {
+            getContext().startActivity(mapIntent);
+        } catch (ActivityNotFoundException e) {
+            AppLog.e(getClass().getCanonicalName(), e.getMessage());
+        }
     }
 }
