@@ -46,8 +46,8 @@ public class CustomersDashboardDataFragment extends Fragment{
 		customerDS = CustomerDataSource.getInstance(getActivity());
 		// Without ARGS in the arguments, customer stays null.
 		if (getArguments() != null && getArguments().containsKey(ARGS)) {
-			// hard-coded customer code
-			customer = customerDS.getCustomerByCode("4111021423");
+			// customer passed in the arguments
+			customer = (Customer) getArguments().getSerializable(ARGS);
 		}
 		featuresCustomersDS = new FeaturesCustomersDataSource(getActivity());
 		zonesDS = new ZonesDataSources(getActivity());
