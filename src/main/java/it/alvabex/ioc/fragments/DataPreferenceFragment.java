@@ -330,16 +330,16 @@ public class DataPreferenceFragment extends BasePreferenceFragment implements Vi
             @Override
             protected void onPostExecute(Message message) {
                 super.onPostExecute(message);
-                initData();
+                if (getActivity() != null) initData();
             }
         }.execute((Void[]) null);
     }
 
     private void doClearImagesFolder() {
+        final String PATH = getActivity().getFilesDir().getAbsolutePath() + "/";
         new SynchronizeTask(getActivity(), 0, getString(R.string.wait_message)) {
             @Override
             protected Message doInBackground(Void... params) {
-                String PATH = getActivity().getFilesDir().getAbsolutePath() + "/";
                 doClearFolder(PATH + "img");
 
                 try {
@@ -357,7 +357,7 @@ public class DataPreferenceFragment extends BasePreferenceFragment implements Vi
             @Override
             protected void onPostExecute(Message message) {
                 super.onPostExecute(message);
-                initData();
+                if (getActivity() != null) initData();
             }
         }.execute((Void[]) null);
 
@@ -376,10 +376,10 @@ public class DataPreferenceFragment extends BasePreferenceFragment implements Vi
     }
 
     private void doClearDocumentsFolder() {
+        final String PATH = getActivity().getFilesDir().getAbsolutePath() + "/";
         new SynchronizeTask(getActivity(), 0, getString(R.string.wait_message)) {
             @Override
             protected Message doInBackground(Void... params) {
-                String PATH = getActivity().getFilesDir().getAbsolutePath() + "/";
                 doClearFolder(PATH + "doc");
 
                 try {
@@ -397,16 +397,16 @@ public class DataPreferenceFragment extends BasePreferenceFragment implements Vi
             @Override
             protected void onPostExecute(Message message) {
                 super.onPostExecute(message);
-                initData();
+                if (getActivity() != null) initData();
             }
         }.execute((Void[]) null);
     }
 
     private void doClearVideosFolder() {
+        final String PATH = getActivity().getFilesDir().getAbsolutePath() + "/";
         new SynchronizeTask(getActivity(), 0, getString(R.string.wait_message)) {
             @Override
             protected Message doInBackground(Void... params) {
-                String PATH = getActivity().getFilesDir().getAbsolutePath() + "/";
                 doClearFolder(PATH + "vid");
 
                 try {
@@ -424,7 +424,7 @@ public class DataPreferenceFragment extends BasePreferenceFragment implements Vi
             @Override
             protected void onPostExecute(Message message) {
                 super.onPostExecute(message);
-                initData();
+                if (getActivity() != null) initData();
             }
         }.execute((Void[]) null);
     }
