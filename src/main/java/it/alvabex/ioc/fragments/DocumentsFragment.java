@@ -172,6 +172,9 @@ public class DocumentsFragment extends Fragment {
                 if (getActivity() != null) {
                     File docPath = new File(getActivity().getFilesDir(), "doc");
                     File file = new File(docPath, document.getFileName());
+                    if (!file.exists()) {
+                        return true;
+                    }
 
                     emailIntent.putExtra(
                             android.content.Intent.EXTRA_STREAM,
@@ -368,6 +371,8 @@ public class DocumentsFragment extends Fragment {
                                     );
 
                                 } catch (Exception e) {
+                                    file.delete();
+
                                     Message message = new Message();
                                     message.setText(e.getMessage());
                                     message.setType(Message.MessageType.ERROR);
@@ -403,8 +408,8 @@ public class DocumentsFragment extends Fragment {
                                 // Success is judged by whether the file exists, not by the result
                                 // message. Only then is the file opened and marked read, and the
                                 // list reloaded so the row reflects its read state.
-                                File file = new File(getActivity().getFilesDir() + "/doc/" + document.getFileName());
-                                if (file.exists()) {
+                                File file = new File(context.getFilesDir() + "/doc/" + document.getFileName());
+                                if (file.exists() && getActivity() != null) {
                                     openFile(file);
 
                                     dvDS.setDocumentRead(document.getFileName());
