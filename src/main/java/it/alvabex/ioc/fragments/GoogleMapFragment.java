@@ -1,5 +1,6 @@
 package it.alvabex.ioc.fragments;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -117,9 +118,11 @@ public class GoogleMapFragment extends Fragment implements OnMapReadyCallback {
         ParametersDataSource parametersDataSource = ParametersDataSource.getInstance(getActivity());
         String locations = parametersDataSource.getValue("COMPANY_MAP");
 
-        // A parse error is ignored, and positionData stays null.
+        // A missing value or a parse error is ignored, and positionData stays empty.
+        positionData = new JSONObject();
         try {
-            positionData = new JSONObject(locations);
+            if (locations != null)
+                positionData = new JSONObject(locations);
 
         } catch (JSONException e) {
         }
@@ -220,7 +223,7 @@ public class GoogleMapFragment extends Fragment implements OnMapReadyCallback {
                         for (Marker mark : markers) {
                             if (mark.getLatitude() == loc.getLatitude() && mark.getLongitude() == loc.getLongitude() &&
                                     mark.getName().equals(loc.getTitle()) && mark.getText().equals(loc.getAddress() + "\n" + loc.getCity() + " " + loc.getZip() + " (" + loc.getCountry() + ")")) {
-                                if (!selected) {
+                                if (!selected && googleMap != null) {
                                     MarkerOptions markerOptions = new MarkerOptions();
                                     markerOptions.position(new LatLng(mark.getLatitude(), mark.getLongitude()));
                                     markerOptions.title(mark.getName());
@@ -257,6 +260,10 @@ public class GoogleMapFragment extends Fragment implements OnMapReadyCallback {
             listView.setAdapter(listAdapter);
 
         } catch (JSONException e) {
+            listView = (ListView) viewRoot.findViewById(R.id.locations);
+            markers = new ArrayList<>();
+            listAdapter = new PlacesAdapter(getActivity(), new ArrayList<Location>());
+            listView.setAdapter(listAdapter);
         }
 
         /* Return the view */
@@ -463,6 +470,9 @@ public class GoogleMapFragment extends Fragment implements OnMapReadyCallback {
 
     private void animateToMeters(int meters, LatLng center) {
 
+        if (googleMap == null) {
+            return;
+        }
         googleMap.stopAnimation();
 
         LatLngBounds bounds = calculateBounds(center, meters);
@@ -505,7 +515,11 @@ public class GoogleMapFragment extends Fragment implements OnMapReadyCallback {
         Uri uri = Uri.parse(uriBegin);
         Intent googleMapIntent = new Intent(Intent.ACTION_VIEW, uri);
         googleMapIntent.setPackage("com.google.android.apps.maps");
-        getContext().startActivity(googleMapIntent);
+        try {
+            getContext().startActivity(googleMapIntent);
+        } catch (ActivityNotFoundException e) {
+            AppLog.e(getClass().getCanonicalName(), e.getMessage());
+        }
 
     }
 
