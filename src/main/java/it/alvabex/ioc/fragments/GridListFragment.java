@@ -148,6 +148,10 @@ public class GridListFragment extends Fragment
 
 		// The adapter is emptied before a new load fills it, so successive loads do not pile up
 		// rows.
+		if (productDataSource != null) {
+			productDataSource.cancel(true);
+			productDataSource.setAsyncTaskListener(null);
+		}
 		if (!adapter.isEmpty()) adapter.clear();
 
 		productDataSource = new AsyncProductDataSource(getActivity(),
