@@ -44,6 +44,7 @@ public class LegalNoticeDialogFragmen extends DialogFragment
         super.onDismiss(dialog);
 
         // Dismissing the notice also finishes the hosting activity.
-        getActivity().finish();
+        if (!getActivity().isChangingConfigurations())
+            getActivity().finish();
     }
 }
