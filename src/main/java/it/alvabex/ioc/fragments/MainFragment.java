@@ -754,13 +754,17 @@ public class MainFragment extends Fragment implements AsyncTaskListener, Product
 
         CategoryDataSource categoryDataSource = new CategoryDataSource(getActivity());
         String tag = "PRODUCTS_CATEGORY_ID";
-        int rootCategory = Integer.parseInt(ParametersDataSource.getInstance(getActivity()).getValue(tag));
+        String rootCategoryValue = ParametersDataSource.getInstance(getActivity()).getValue(tag);
+        if (rootCategoryValue == null) return;
+        int rootCategory = Integer.parseInt(rootCategoryValue);
 
-        dataSource.setNewsMode(false);
-        dataSource.setPromoMode(false);
-        dataSource.setFioccoMode(false);
-        dataSource.setOneEuroMode(false);
-        dataSource.setSuggestedMode(false);
+        if (dataSource != null) {
+            dataSource.setNewsMode(false);
+            dataSource.setPromoMode(false);
+            dataSource.setFioccoMode(false);
+            dataSource.setOneEuroMode(false);
+            dataSource.setSuggestedMode(false);
+        }
 
         List<Product> productsList = ((ProductGalleryAdapter)grid.getAdapter()).getData();
 
@@ -839,7 +843,8 @@ public class MainFragment extends Fragment implements AsyncTaskListener, Product
                 this.category = categoryDataSource.getCategory(rootCategory, -1);
                 showAll = true;
                 suggestedMode = true;
-                dataSource.setSuggestedMode(true);
+                if (dataSource != null)
+                    dataSource.setSuggestedMode(true);
                 fillData();
                 break;
             case "filter":
