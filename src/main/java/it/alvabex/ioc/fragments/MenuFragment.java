@@ -140,7 +140,7 @@ public class MenuFragment extends Fragment implements NotificationBadgeUpdater
     }
 
     public void refresh() {
-        LevelAdapter adapter = getAdapter();
+        MenuAdapter adapter = (MenuAdapter) list.getAdapter();
         adapter.notifyDataSetChanged();
     }
 
