@@ -494,8 +494,11 @@ public class NewCustomerFragment extends Fragment {
         if (template != null && !template.isEmpty()) {
             // A template stored on the loaded customer replaces the default template picked in
             // onCreateView.
-            templateCustomer = customerDS.getCustomerByCode(template);
-            templateTXT.setText(templateCustomer.getCompany());
+            Customer storedTemplate = customerDS.getCustomerByCode(template);
+            if (storedTemplate != null) {
+                templateCustomer = storedTemplate;
+                templateTXT.setText(templateCustomer.getCompany());
+            }
         }
     }
 
@@ -539,6 +542,9 @@ public class NewCustomerFragment extends Fragment {
      */
     public String getPricelist(String zone) {
         String parameter = ParametersDataSource.getInstance(getActivity()).getValue("DEFAULT_PRICELIST");
+        if (parameter == null) {
+            return "";
+        }
         try {
             JSONArray jsonArray = new JSONArray(parameter);
             for (int i = 0; i < jsonArray.length(); i++) {
