@@ -274,8 +274,11 @@ public class NewCustomerFromModelFragment extends Fragment {
         String templateCode = localCustomer.getTemplate();
         // A null or empty stored code keeps the default template chosen in onCreateView.
         if(templateCode != null && !templateCode.isEmpty()){
-            templateCustomer = customerDS.getCustomerByCode(templateCode);
-            templateTXT.setText(templateCustomer.getCompany());
+            Customer storedTemplate = customerDS.getCustomerByCode(templateCode);
+            if(storedTemplate != null){
+                templateCustomer = storedTemplate;
+                templateTXT.setText(templateCustomer.getCompany());
+            }
         }
     }
 
