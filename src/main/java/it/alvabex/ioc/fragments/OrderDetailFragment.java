@@ -147,7 +147,7 @@ public class OrderDetailFragment extends Fragment implements DialogInterface.OnD
                 CustomerDataSource.getInstance(getActivity());
                 // The list comes from me's destinations, not the order's customer. With none, a
                 // tap does nothing, and fillData hides the icon in that case.
-                if (me.getDestinations().size() == 0) {
+                if (me == null || me.getDestinations().size() == 0 || !order.isEditable()) {
                     return;
                 }
                 final List<Customer> destinations = me.getDestinations();
@@ -227,7 +227,11 @@ public class OrderDetailFragment extends Fragment implements DialogInterface.OnD
             public void afterTextChanged(Editable s) {
                 // setText also fires this watcher, so fillData and onDismiss write the order as
                 // well. Typing writes the order on every change.
-                order.setComment(orderIntCommentTxT.getText().toString());
+                String text = orderIntCommentTxT.getText().toString();
+                if (!text.equals(order.getComment() != null ? order.getComment() : "")) {
+                    dirty = true;
+                }
+                order.setComment(text);
                 orderDS.updateOrder(order);
                 handToCart();
                 if (getActivity() != null && getActivity() instanceof OrdersActivity) {
