@@ -229,6 +229,7 @@ public class OrderDetailRowsFragment extends Fragment implements ProductsChangeL
 
         if (order.getRows() != null) {
             orderTotals = new OrderTotals(order);
+            totalOrderPanel.setVisibility(View.VISIBLE);
             totalMerchandise.setText(orderTotals.getFormattedGrossPrice() + " " + order.getCurrency());
             totalOrder.setText(orderTotals.getFormattedTotalOrder() + " " + order.getCurrency());
         } else {
