@@ -123,6 +123,10 @@ public class OrderFormFragment extends Fragment {
                 datePickerDialog.getDatePicker().setSpinnersShown(true);
                 // Days before today cannot be picked.
                 datePickerDialog.getDatePicker().setMinDate(new Date().getTime());
+                // Days after the order's expiration cannot be picked.
+                if (expirationDate != null && !expirationDate.isEmpty()) {
+                    datePickerDialog.getDatePicker().setMaxDate(today.getTimeInMillis());
+                }
                 datePickerDialog.setCancelable(true);
                 datePickerDialog.show();
             }
