@@ -115,6 +115,11 @@ public class PagerFragment extends Fragment implements ProductChangeListener {
 	@Override
 	public void onSaveInstanceState(Bundle saveInstanceState){
 		saveInstanceState.putSerializable(ARG_ITEM, product);
+		// Only across a configuration change, whose state stays in this process: a long list in the
+		// state sent to the system could exceed the transaction size limit (see DataItemsHolder).
+		if(pageViewerDataSource != null && getActivity() != null && getActivity().isChangingConfigurations()) {
+			saveInstanceState.putSerializable(DATA_ITEMS, pageViewerDataSource);
+		}
 		// Always saved as false, so a recreated fragment never animates.
 		saveInstanceState.putBoolean(ANIM_ENABLED, false);
 		super.onSaveInstanceState(saveInstanceState);
