@@ -127,6 +127,14 @@ public class ProductDetailFragment extends Fragment {
 		languageIso = new LanguageDataSource(getActivity()).getLanguage().getIso();
 
 		mDetector = new GestureDetectorCompat(getActivity(), new GestureDetector.SimpleOnGestureListener() {
+			private boolean backPressed = false;
+
+			@Override
+			public boolean onDown(MotionEvent e) {
+				backPressed = false;
+				return super.onDown(e);
+			}
+
 			@Override
 			public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
 				AppLog.d("action", "scroll");
@@ -134,7 +142,8 @@ public class ProductDetailFragment extends Fragment {
 				if (e2.getY() - e1.getY() > 0
 						&& Math.abs(e2.getX() - e1.getX()) < Math.abs(e2.getY() - e1.getY())) {
 
-					if (getActivity() != null) {
+					if (!backPressed && getActivity() != null) {
+						backPressed = true;
 						getActivity().onBackPressed();
 					}
 				}
@@ -435,7 +444,9 @@ public class ProductDetailFragment extends Fragment {
 				if (cartRow == null) {
 					try {
 						priceItem = model.getPriceListForProduct(mItem);
-					} catch (Exception ex) {}
+					} catch (Exception ex) {
+						AppLog.e(TAG, ex.getMessage() != null ? ex.getMessage() : ex.getClass().getCanonicalName());
+					}
 				}
 
 				final PriceListItem finalPriceItem = priceItem;
@@ -498,6 +509,12 @@ public class ProductDetailFragment extends Fragment {
 							unitPriceTxt.setText("");
 						}
 
+						quantityTxt.setText("");
+
+						updateCartRibbon(0);
+					} else {
+						discountPackTxt.setText("");
+						unitPriceTxt.setText("");
 						quantityTxt.setText("");
 
 						updateCartRibbon(0);
@@ -695,25 +712,27 @@ public class ProductDetailFragment extends Fragment {
 			// The tab fragment is created off the main thread and committed on the main thread
 			// only while the fragment is added and its state is not saved, because a commit after
 			// onSaveInstanceState throws.
-			new Thread(() -> {
-				for (Fragment fragment : getChildFragmentManager().getFragments()) {
-					if (tabFragment == null && fragment.getId() == R.id.tab_Container) {
-						tabFragment = fragment;
-					}
-				}
+			currentContentPosition = postion;
 
-				currentContentPosition = postion;
-				tabFragment = FragmentFactory.createFragment(getActivity(), item.get("tag"));
+			new Thread(() -> {
+				Fragment newTabFragment = FragmentFactory.createFragment(getActivity(), item.get("tag"));
 
 				// Only the "productResources" tab also receives the product id as an int.
 				if (item.get("tag").equals("productResources")) {
 					arg.putInt("product", mItem.getId());
 				}
 
-				tabFragment.setArguments(arg);
+				newTabFragment.setArguments(arg);
 
 				new Handler(Looper.getMainLooper()).post(() -> {
-					if (isAdded() && !isRemoving() && !isStateSaved()) {
+					if (currentContentPosition == postion && isAdded() && !isRemoving() && !isStateSaved()) {
+						for (Fragment fragment : getChildFragmentManager().getFragments()) {
+							if (tabFragment == null && fragment.getId() == R.id.tab_Container) {
+								tabFragment = fragment;
+							}
+						}
+
+						tabFragment = newTabFragment;
 						FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
 						transaction.replace(R.id.tab_Container, tabFragment);
 						transaction.commit();
