@@ -142,6 +142,7 @@ public class QuickOrderItemListFromStockFragment extends QuickOrderItemListFragm
                         }
                     }
                 }
+                int nProdNotCopied = 0;
                 for (OrderRow orderRow : QuickOrderItemListFromStockFragment.this.data) {
                     // Only "X" rows are skipped here, since this class's fillData does not filter
                     // by row type.
@@ -178,12 +179,19 @@ public class QuickOrderItemListFromStockFragment extends QuickOrderItemListFragm
                         }
                     }
                     Product product = productDS.getProductByCode(orderRow.getProduct());
-                    // A row that fails to be added is skipped silently, and the rest are still
+                    // A row that fails to be added is skipped and reported, and the rest are still
                     // copied.
                     try {
                         cartModel.setQuantityInCart(product,orderRow.getRowType(), priceListItem);
                     } catch (Exception e) {
+                        nProdNotCopied++;
                     }
+                }
+                if (nProdNotCopied > 0) {
+                    Message message = new Message();
+                    message.setText(nProdNotCopied + " " + getContext().getString(R.string.order_rows_not_copied_message));
+                    message.setType(Message.MessageType.WARNING);
+                    return message;
                 }
                 return  null;
             }
@@ -191,7 +199,8 @@ public class QuickOrderItemListFromStockFragment extends QuickOrderItemListFragm
             @Override
             protected void onPostExecute(Message response) {
                 super.onPostExecute(response);
-                // Runs after every row has been added, so the grid shows the whole copied order.
+                // Runs after every row has been processed; super shows how many rows were not
+                // copied.
                 showOnGrid();
             }
         }.execute();
