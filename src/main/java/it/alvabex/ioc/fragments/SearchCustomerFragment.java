@@ -60,6 +60,7 @@ public class SearchCustomerFragment extends Fragment {
 
     private CustomerDataSource customerds;
     private AsyncCustomerDataSource asyncCustomerDS;
+    private AsyncTask<Void, Void, List<String>> loadTask;
     private ListView initialListView;
     private ListView customerListView;
     private EditText editText;
@@ -191,7 +192,7 @@ public class SearchCustomerFragment extends Fragment {
                     return false;
                 }
 
-                if ((actionId == EditorInfo.IME_ACTION_SEARCH) || (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                if ((actionId == EditorInfo.IME_ACTION_SEARCH) || ((event != null) && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER))) {
                     // Hide the keyboard
                     ((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(editText.getWindowToken(), 0);
 
@@ -333,6 +334,9 @@ public class SearchCustomerFragment extends Fragment {
         }
         // Both lists are emptied and their adapters told before the background load, so no stale
         // rows stay on screen. Adapters are notified only when something was removed.
+        if (loadTask != null) {
+            loadTask.cancel(false);
+        }
         if (initialList.size() > 0) {
             initialList.clear();
             ((BaseAdapter)initialListView.getAdapter()).notifyDataSetChanged();
@@ -341,7 +345,7 @@ public class SearchCustomerFragment extends Fragment {
             customerList.clear();
             ((BaseAdapter)customerListView.getAdapter()).notifyDataSetChanged();
         }
-        new AsyncTask<Void, Void, List<String>>() {
+        loadTask = new AsyncTask<Void, Void, List<String>>() {
             @Override
             protected List<String> doInBackground(Void... params) {
                 try {
