@@ -78,6 +78,7 @@ public class SearchCustomersFragment extends Fragment {
     Spinner order_spinner;
     Multispinner agent_spinner, type_spinner;
     Map<String, String> filter;
+    private int fillGeneration;
 
     public static final String SEARCH_TYPE_ARG = "search_type_arg";
     public static final String DO_NOT_RESTORE_FRAGMENT = "do_not_restore_fragment";
@@ -308,9 +309,9 @@ public class SearchCustomersFragment extends Fragment {
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 //Display the highlight background again if the selected item is in view
                 if(selectedPosition != 0) {
-                    // The upper bound is inclusive. For example, with firstVisibleItem 10 and
-                    // visibleItemCount 5, positions 10 to 15 count as in view.
-                    if (selectedPosition >= firstVisibleItem && selectedPosition <= firstVisibleItem + visibleItemCount) {
+                    // The upper bound is exclusive. For example, with firstVisibleItem 10 and
+                    // visibleItemCount 5, positions 10 to 14 count as in view.
+                    if (selectedPosition >= firstVisibleItem && selectedPosition < firstVisibleItem + visibleItemCount) {
                         if(customersListView.getCheckedItemPositions().size() > 0) {
                             customersListView.getSelector().setAlpha(255);
                         }
@@ -364,7 +365,7 @@ public class SearchCustomersFragment extends Fragment {
                 if ((event != null && (event.getAction() != KeyEvent.ACTION_DOWN)))
                     return false;
                 if ((actionId == EditorInfo.IME_ACTION_SEARCH)
-                        || (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                        || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                     InputMethodManager in = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                     in.hideSoftInputFromWindow(editText.getWindowToken(), 0);
                     fillData();
@@ -468,6 +469,7 @@ public class SearchCustomersFragment extends Fragment {
 
     protected void fillData(){
 
+        final int generation = ++fillGeneration;
         filter = new HashMap<>();
 
         // Empty text becomes null, so no "searchFilter" key is added.
@@ -558,6 +560,9 @@ public class SearchCustomersFragment extends Fragment {
             // The index is shown only for name or code ordering and is never hidden again here.
             protected void onPostExecute(List<String> initials) {
 
+                if (generation != fillGeneration) {
+                    return;
+                }
                 initialList.addAll(initials);
                 if(searchType.equals("search_by_customer") || searchType.equals("search_by_code")) {
                     initialListView.setVisibility(View.VISIBLE);
