@@ -418,6 +418,7 @@ public class SettingsFragment extends BasePreferenceFragment implements SyncUtil
         builder.setCancelable(true);
         builder.setPositiveButton(getString(R.string.yes_label), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
+                doNotShowMessage = true;
                 isConnected = false;
                 if (context instanceof SettingsActivity) {
                     ((SettingsActivity) context).onPreferenceDeleted(context.getString(R.string.agent_code_key));
@@ -574,7 +575,13 @@ public class SettingsFragment extends BasePreferenceFragment implements SyncUtil
             appVersion = preferences.getString(context.getString(R.string.new_version_available_key), "");
         }
 
-        lastAppUpdatePreference.setSummary("1.2.8" + (appVersion.isEmpty() ? "" : (" -> " + appVersion)));
+        String versionName = "";
+        try {
+            versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            AppLog.e("SettingsFragment", e.getMessage());
+        }
+        lastAppUpdatePreference.setSummary(versionName + (appVersion.isEmpty() ? "" : (" -> " + appVersion)));
 
         if (notificationType == 1) {
             lastDataUpdatePreference.fa().setIconBackground(ContextCompat.getDrawable(context, R.drawable.fa_icon_background_highlighted));
@@ -704,14 +711,11 @@ public class SettingsFragment extends BasePreferenceFragment implements SyncUtil
     }
 
 	/**
-	 * All handling below is skipped while disconnected.
+	 * Updates summaries and related state for the watched preference keys.
 	 */
 	@Override
 	public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
         super.onSharedPreferenceChanged(prefs, key);
-        if (!isConnected) {
-            return;
-        }
         if (key.equals(context.getString(R.string.language_key))) {
 			// Falls back to "it" when no language is stored. The name and locale are then read
 			// back from lds after the switch.
