@@ -132,6 +132,12 @@ public class SmallGalleryFragment extends Fragment {
 	}
 	
 	@Override
+	public void onDestroyView() {
+		mPager = null;
+		super.onDestroyView();
+	}
+	
+	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		outState.putInt(CURRENT_POSITION, currentPosition);
 		super.onSaveInstanceState(outState);
