@@ -175,7 +175,7 @@ public class TabDocumentFragment extends Fragment {
                         // Rendering runs off the main thread. The pages reach
                         // ScrollingBitmapsActivity through the GalleryImageHolder singleton, so
                         // they are stored before that activity starts. If rendering throws, the
-                        // holder is left as it was and the activity still opens.
+                        // dialog is dismissed and the activity does not open.
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
@@ -183,6 +183,15 @@ public class TabDocumentFragment extends Fragment {
                                     GalleryImageHolder.getInstance().setImages(PDFUtils.getPDFPages(file));
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    if (getActivity() != null) {
+                                        getActivity().runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                dialog.dismiss();
+                                            }
+                                        });
+                                    }
+                                    return;
                                 }
                                 // If the fragment was detached meanwhile, the dialog is not
                                 // dismissed and no activity starts.
@@ -239,7 +248,7 @@ public class TabDocumentFragment extends Fragment {
             if (item.getItemId() == R.id.show_document_menu) {
                 showDocument(document);
             }
-            if (item.getItemId() == R.id.send_mail_menu) {
+            if (item.getItemId() == R.id.send_mail_menu && document.getFileName() != null) {
                 if (getActivity() != null) {
                     Intent i = new Intent(Intent.ACTION_SEND);
                     i.setType("plain/text");
@@ -248,6 +257,9 @@ public class TabDocumentFragment extends Fragment {
                     // grant on the FileProvider URI.
                     File folder = new File(getActivity().getFilesDir(), "doc");
                     File localFile = new File(folder, document.getFileName());
+                    if (!localFile.exists()) {
+                        return true;
+                    }
                     i.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(getActivity(), FileUtils.getAuthority(getActivity()), localFile));
                     i.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     startActivity(Intent.createChooser(i, getString(R.string.email_chooser_title)));
