@@ -101,12 +101,12 @@ public class TabFeatureFragment extends Fragment {
                     if (getActivity() == null) return;
                     Feature feature = (Feature) adapterView.getItemAtPosition(i);
                     // Only non-header features whose value contains a URL, per getUrlFromText, are
-                    // opened. The whole value, not the extracted text, becomes the URI.
+                    // opened. The extracted URL, not the whole value, becomes the URI.
                     if (!feature.getType().equals("H")) {
                         String text = StringUtils.getUrlFromText(feature.getValue());
                         if (text != null) {
                             Intent intent = new Intent(Intent.ACTION_VIEW);
-                            intent.setData(Uri.parse(feature.getValue()));
+                            intent.setData(Uri.parse(text));
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             // Checking resolveActivity first means nothing happens when no app can
                             // handle the URI.
@@ -120,6 +120,7 @@ public class TabFeatureFragment extends Fragment {
             });
 
         });
+        executor.shutdown();
 
     }
 
