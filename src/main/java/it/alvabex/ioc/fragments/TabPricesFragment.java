@@ -524,6 +524,9 @@ public class TabPricesFragment extends Fragment {
         discount2TXT.setEnabled(OrderUtils.userCanEditDiscount2());
         discount2TXT.setBackgroundResource(OrderUtils.userCanEditDiscount2() ? R.drawable.cart_qta_bg_input_enabled : R.drawable.cart_qta_bg_input_disabled);
 
+        discount3TXT.setEnabled(OrderUtils.userCanEditDiscount3());
+        discount3TXT.setBackgroundResource(OrderUtils.userCanEditDiscount3() ? R.drawable.cart_qta_bg_input_enabled : R.drawable.cart_qta_bg_input_disabled);
+
         discount4TXT.setEnabled(OrderUtils.userCanEditDiscount4());
         discount4TXT.setBackgroundResource(OrderUtils.userCanEditDiscount4() ? R.drawable.cart_qta_bg_input_enabled : R.drawable.cart_qta_bg_input_disabled);
 
