@@ -67,13 +67,12 @@ public class TabProductLatestSalesFragment extends Fragment {
 
     private void fillData() {
         data = new ArrayList<>();
-        // When arguments exist, rows come from the "latestSalesFeatures" list. If that key is
-        // missing, the list stays empty.
-        if (getArguments() != null) {
-            List<Feature> featList = (List<Feature>) getArguments().getSerializable("latestSalesFeatures");
-            if (featList != null) {
-                data = featList;
-            }
+        // When the arguments hold a "latestSalesFeatures" list, rows come from it. Otherwise
+        // they are built from stock data.
+        List<Feature> featList = getArguments() != null
+                ? (List<Feature>) getArguments().getSerializable("latestSalesFeatures") : null;
+        if (featList != null) {
+            data = featList;
         } else {
             fillDataFromStock();
         }
