@@ -114,6 +114,7 @@ public class TabRelatedFragment extends Fragment implements RelatedListAdapter.G
             });
 
         });
+        executor.shutdown();
 
     }
 
