@@ -261,6 +261,7 @@ public class iOCApplication extends MultiDexApplication implements LifecycleEven
         editor.remove(context.getString(R.string.subagent_list_key));
 
         if (bonjour.getData() == null) {
+            editor.apply();
             return;
         }
 
