@@ -404,7 +404,7 @@ public class CartModel implements DatabaseHelper.OnClearDBListener {
             try {
                 setQuantityInCart(thProd, "T", plItem);
             } catch (Exception e) {
-                e.printStackTrace();
+                throw new IllegalStateException(e);
             }
         } else {
             OrderRow transportRow = orderUtils.getOrderRowForProduct(thCode, "T");
@@ -414,7 +414,7 @@ public class CartModel implements DatabaseHelper.OnClearDBListener {
                 try {
                     setQuantityInCart(thProd, "T", plItem);
                 } catch (Exception e) {
-                    e.printStackTrace();
+                    throw new IllegalStateException(e);
                 }
             }
         }
@@ -494,7 +494,8 @@ public class CartModel implements DatabaseHelper.OnClearDBListener {
     }
 
     public List<Stock> getStockListForProduct(Product product, long limit) {
-        if (currentOrder == null || product == null || currentOrder.getCustomerCode() == null) {
+        if (currentOrder == null || product == null || currentOrder.getCustomerCode() == null
+                || getCurrentCustomer() == null) {
             return new ArrayList<>();
         }
 
@@ -521,7 +522,8 @@ public class CartModel implements DatabaseHelper.OnClearDBListener {
      * destinations B and C gives 'A','B','C'.
      */
     public List<Stock2> getStock2ListForProduct(Product p, long limit) {
-        if (currentOrder == null || p == null || currentOrder.getCustomerCode() == null) {
+        if (currentOrder == null || p == null || currentOrder.getCustomerCode() == null
+                || getCurrentCustomer() == null) {
             return new ArrayList<>();
         }
 
@@ -542,7 +544,8 @@ public class CartModel implements DatabaseHelper.OnClearDBListener {
      * Looks up orders by the customer's own code, even for a destination.
      */
     public List<OrderRow> getOrderListForProduct(Product product) {
-        if (currentOrder == null || product == null || currentOrder.getCustomerCode() == null) {
+        if (currentOrder == null || product == null || currentOrder.getCustomerCode() == null
+                || getCurrentCustomer() == null) {
             return new ArrayList<>();
         }
 
