@@ -677,6 +677,8 @@ public class PromoModel {
 
 	public void resetPromo(){
 
+		boolean resetFailed = false;
+
 		// Records are loaded before any cart change and deleted only at the end. That order lets
 		// "F" gift rows be set to 0 and "D" rows be set back at their quantity without the
 		// discount. Rows recorded as "P" keep their quantity; only their records go.
@@ -707,6 +709,7 @@ public class PromoModel {
 									cartModel.setQuantityInCart(prod, rowType, priceListItem);
 								} catch (Exception e) {
 									e.printStackTrace();
+									resetFailed = true;
 								}
 
 							}
@@ -734,6 +737,7 @@ public class PromoModel {
 									cartModel.setQuantityInCart(prod, rowType, priceListItem);
 								} catch (Exception e) {
 									e.printStackTrace();
+									resetFailed = true;
 								}
 
 							}
@@ -750,8 +754,12 @@ public class PromoModel {
 
 
 
-		// Runs even when the order has no rows, so stored records and the promo count are cleared
-		// in every case.
+		// Runs even when the order has no rows. When a gift or discounted row could not be reset,
+		// the stored records and the promo count are kept so the reset can be run again.
+		if (resetFailed){
+			return;
+		}
+
 		promoRowDS.deletePromoRows(order.getId());
 
 		order.setPromo(0);
