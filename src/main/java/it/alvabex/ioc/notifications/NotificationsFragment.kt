@@ -22,6 +22,7 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveable
@@ -220,12 +221,14 @@ class NotificationsFragment : Fragment() {
 
                         val fm = requireActivity().supportFragmentManager
 
-                        FragmentContainer(
-                            fragmentManager = fm,
-                            commit = {
-                                add(it, pagerFragment)
-                            }
-                        )
+                        key(productDetailShown) {
+                            FragmentContainer(
+                                fragmentManager = fm,
+                                commit = {
+                                    add(it, pagerFragment)
+                                }
+                            )
+                        }
                     }
                 }
                 Text(
