@@ -267,6 +267,7 @@ class ResourcesFragment : Fragment() {
                                 }
                             }
                         } catch (e: Exception) {
+                            if (docFile.exists()) docFile.delete()
                             val msg = Message()
                             // Unlike the handshake error above, this text may be null.
                             msg.text = e.message
@@ -309,7 +310,9 @@ class ResourcesFragment : Fragment() {
                         // execute the callback handler on success
                         onSuccessfullyShow()
 
-                        openFile(docFile, resource.name)
+                        if (this@ResourcesFragment.isAdded) {
+                            openFile(docFile, resource.name)
+                        }
                     }
                 }.execute()
             }
