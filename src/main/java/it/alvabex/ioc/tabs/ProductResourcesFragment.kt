@@ -217,6 +217,7 @@ class ProductResourcesFragment : Fragment() {
                                         }
                                     }
                                 } catch (e: Exception) {
+                                    File(activity.filesDir.absolutePath + "/doc/" + resource.importedFilename).delete()
                                     message.text = e.message
                                     message.type = Message.MessageType.ERROR
                                     return message
@@ -255,7 +256,9 @@ class ProductResourcesFragment : Fragment() {
                                     // that is already local is opened without calling it.
                                     onSuccessfullyShow()
 
-                                    openFile(file, resource.name)
+                                    if (this@ProductResourcesFragment.isAdded) {
+                                        openFile(file, resource.name)
+                                    }
                                 }
                             }
                         }
