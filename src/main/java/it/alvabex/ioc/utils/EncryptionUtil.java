@@ -5,6 +5,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
@@ -13,6 +14,7 @@ import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
 import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
+import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 import javax.mail.MessagingException;
 import javax.mail.internet.MimeUtility;
@@ -28,32 +30,33 @@ public class EncryptionUtil {
 
     public static byte[] encrypt(byte[] input) throws NoSuchAlgorithmException, NoSuchPaddingException, InvalidKeyException, IllegalBlockSizeException, BadPaddingException, MessagingException, IOException {
         byte[] salt = new EncryptionUtil().new RandomSaltGenerator().generateSalt(KEY_LENGTH);
-        SecretKeySpec key = new SecretKeySpec(salt, "DESde");
+        SecretKeySpec key = new SecretKeySpec(salt, "DESede");
         Cipher cipher = Cipher.getInstance("DESede/CBC/PKCS5Padding"); // Transformation of the algorithm
 		cipher.init(Cipher.ENCRYPT_MODE, key);
 		byte[] cipherText = cipher.doFinal(input);
 		Utils utils = new EncryptionUtil().new Utils();
-		cipherText = utils.toBase64(utils.appendArrays(salt, cipherText));
+		cipherText = utils.toBase64(utils.appendArrays(salt, utils.appendArrays(cipher.getIV(), cipherText)));
 
 		return cipherText;
 	}
 
-	public static String getDecryptAsString(String toDecrypt) throws InvalidKeyException, NoSuchAlgorithmException, NoSuchPaddingException, IllegalBlockSizeException, BadPaddingException, MessagingException, IOException {
+	public static String getDecryptAsString(String toDecrypt) throws InvalidKeyException, NoSuchAlgorithmException, NoSuchPaddingException, IllegalBlockSizeException, BadPaddingException, MessagingException, IOException, InvalidAlgorithmParameterException {
         return new String(decrypt(toDecrypt.getBytes()));
     }
 
-    public static byte[] decrypt(byte[] input) throws MessagingException, IOException, InvalidKeyException, NoSuchAlgorithmException, NoSuchPaddingException, IllegalBlockSizeException, BadPaddingException {
+    public static byte[] decrypt(byte[] input) throws MessagingException, IOException, InvalidKeyException, NoSuchAlgorithmException, NoSuchPaddingException, IllegalBlockSizeException, BadPaddingException, InvalidAlgorithmParameterException {
         Utils utils = new EncryptionUtil().new Utils();
         byte[] inputDecoded = utils.fromBase64(input);
         byte[] salt = new byte[KEY_LENGTH];
         System.arraycopy(inputDecoded, 0, salt, 0, KEY_LENGTH);
         byte[] encytedValue = new byte[inputDecoded.length - KEY_LENGTH];
         System.arraycopy(inputDecoded, KEY_LENGTH, encytedValue, 0, encytedValue.length);
-        SecretKeySpec key = new SecretKeySpec(salt, "DESde");
+        SecretKeySpec key = new SecretKeySpec(salt, "DESede");
 
         Cipher cipher = Cipher.getInstance("DESede/CBC/PKCS5Padding"); // Transformation of the algorithm
-		cipher.init(Cipher.DECRYPT_MODE, key);
-		return cipher.doFinal(encytedValue);
+		int ivLength = cipher.getBlockSize();
+		cipher.init(Cipher.DECRYPT_MODE, key, new IvParameterSpec(encytedValue, 0, ivLength));
+		return cipher.doFinal(encytedValue, ivLength, encytedValue.length - ivLength);
 	}
 
     public class RandomSaltGenerator {
@@ -67,6 +70,7 @@ public class EncryptionUtil {
 
         public RandomSaltGenerator(final String saltGenAlgorithm) throws NoSuchAlgorithmException {
             random = SecureRandom.getInstance(saltGenAlgorithm);
+            random.nextBytes(new byte[1]);
             random.setSeed(System.currentTimeMillis());
         }
 
