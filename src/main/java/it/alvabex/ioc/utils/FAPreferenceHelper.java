@@ -35,7 +35,6 @@ public class FAPreferenceHelper implements IFAPreferenceHelper {
     protected FATextView iconView;
     protected TextView summaryTextView;
     Preference preference;
-    protected boolean iconSet;
 
     public FAPreferenceHelper(Preference preference) {
         iconName = "";
@@ -80,13 +79,13 @@ public class FAPreferenceHelper implements IFAPreferenceHelper {
                 iconMargin = a.getDimensionPixelSize(3, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10.0f, preference.getContext().getResources().getDisplayMetrics()));
 
             if (iconTextSize == untouchedValue)
-                iconTextSize = a.getDimensionPixelSize(5, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, preference.getContext().getResources().getDimension(R.dimen.fa_preference_icon_size), preference.getContext().getResources().getDisplayMetrics()));
+                iconTextSize = a.getDimensionPixelSize(5, (int) preference.getContext().getResources().getDimension(R.dimen.fa_preference_icon_size));
 
             if (iconBackgroundSize == untouchedValue)
                 iconBackgroundSize = a.getDimensionPixelSize(1, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 38.0f, preference.getContext().getResources().getDisplayMetrics()));
 
             if (titleTextSize == untouchedValue)
-                titleTextSize = a.getDimensionPixelSize(11, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, preference.getContext().getResources().getDimension(R.dimen.fa_preference_text_size), preference.getContext().getResources().getDisplayMetrics()));
+                titleTextSize = a.getDimensionPixelSize(11, (int) preference.getContext().getResources().getDimension(R.dimen.fa_preference_text_size));
 
             if (titleTextMarginStart == untouchedValue)
                 titleTextMarginStart = a.getDimensionPixelSize(10, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2.0f, preference.getContext().getResources().getDisplayMetrics()));
@@ -128,11 +127,8 @@ public class FAPreferenceHelper implements IFAPreferenceHelper {
         if (iconBackground != null)
             iconView.setIconBackground(iconBackground);
 
-        if (!iconSet) {
-            iconView.setTypeface(FontAwesome.getTypeface(preference.getContext(), fontAwesometype));
-            iconView.setTextSize(iconTextSize);
-            iconSet = true;
-        }
+        iconView.setTypeface(FontAwesome.getTypeface(preference.getContext(), fontAwesometype));
+        iconView.setTextSize(iconTextSize);
 
         LinearLayout.LayoutParams iconFAParams = new LinearLayout.LayoutParams(iconBackgroundSize, iconBackgroundSize);
         iconFAParams.setMargins(iconMargin, iconMargin, iconMargin, iconMargin);
