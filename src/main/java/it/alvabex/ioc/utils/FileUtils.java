@@ -12,6 +12,7 @@ import it.alvabex.ioc.db.LanguageDataSource;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -48,14 +49,14 @@ public class FileUtils {
 
 
     public static String getResourceContent(InputStream is){
-        StringBuilder sb = new StringBuilder();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         int nSize = 0;
         byte[] b = new byte[512];
 
         try {
 
             while((nSize=is.read(b)) != -1 ){
-                sb.append(new String(b, 0, nSize));
+                bytes.write(b, 0, nSize);
             }
 
             is.close();
@@ -63,7 +64,7 @@ public class FileUtils {
         } catch (IOException e) {
             AppLog.e(TAG, e.getMessage());
         }
-        return sb.toString();
+        return bytes.toString();
     }
 
     public static InputStream getLocalizeCompanyFile(Activity activity, String filename) throws IOException {
@@ -144,18 +145,29 @@ public class FileUtils {
      *
      */
     public static void decompressGzip(InputStream intFile, String path, CopyFileListener listener) throws Exception {
-        GZIPInputStream zipStream = new GZIPInputStream(intFile);
-        FileOutputStream fileOutputStream = new FileOutputStream(path);
+        GZIPInputStream zipStream = null;
+        FileOutputStream fileOutputStream = null;
+        try {
+            zipStream = new GZIPInputStream(intFile);
+            fileOutputStream = new FileOutputStream(path);
 
-        int read;
-        byte[] buffer = new byte[1024];
-        while ((read = zipStream.read(buffer)) > 0) {
-            fileOutputStream.write(buffer, 0, read);
+            int read;
+            byte[] buffer = new byte[1024];
+            while ((read = zipStream.read(buffer)) > 0) {
+                fileOutputStream.write(buffer, 0, read);
+            }
+
+            fileOutputStream.flush();
+        } finally {
+            if (zipStream != null) {
+                zipStream.close();
+            } else {
+                intFile.close();
+            }
+            if (fileOutputStream != null) {
+                fileOutputStream.close();
+            }
         }
-
-        fileOutputStream.flush();
-        zipStream.close();
-        fileOutputStream.close();
 
     }
 
@@ -195,32 +207,43 @@ public class FileUtils {
         ZipInputStream zipStream = new ZipInputStream(intFile);
         ZipEntry zipEntry;
 
-        while ((zipEntry = zipStream.getNextEntry()) != null) {
+        try {
+            while ((zipEntry = zipStream.getNextEntry()) != null) {
 
-            byte[] buffer = new byte[1024];
-            if (zipEntry.isDirectory()) {
-                File folder = resolveZipEntry(path, zipEntry.getName());
-                if (!folder.exists()) {
-                    folder.mkdir();
+                byte[] buffer = new byte[1024];
+                if (zipEntry.isDirectory()) {
+                    File folder = resolveZipEntry(path, zipEntry.getName());
+                    if (!folder.exists()) {
+                        folder.mkdirs();
+                    }
+                } else {
+
+                    File outFile = resolveZipEntry(path, zipEntry.getName());
+                    File parent = outFile.getParentFile();
+                    if (parent != null && !parent.exists()) {
+                        parent.mkdirs();
+                    }
+                    FileOutputStream fileOutputStream = new FileOutputStream(outFile);
+                    try {
+                        int count;
+
+                        while ((count = zipStream.read(buffer)) != -1)
+                            fileOutputStream.write(buffer, 0, count);
+
+                        if (listener != null) {
+                            listener.onByteTransfered((int) zipEntry.getSize());
+                        }
+
+                        fileOutputStream.flush();
+                    } finally {
+                        fileOutputStream.close();
+                    }
                 }
-            } else {
-
-                FileOutputStream fileOutputStream = new FileOutputStream(resolveZipEntry(path, zipEntry.getName()));
-                int count;
-
-                while ((count = zipStream.read(buffer)) != -1)
-                    fileOutputStream.write(buffer, 0, count);
-
-                if (listener != null) {
-                    listener.onByteTransfered((int) zipEntry.getSize());
-                }
-
-                fileOutputStream.flush();
-                fileOutputStream.close();
             }
+        } finally {
+            zipStream.close();
+            intFile.close();
         }
-        zipStream.close();
-        intFile.close();
 
     }
 
@@ -264,30 +287,41 @@ public class FileUtils {
         ZipInputStream zipStream = new ZipInputStream(intFile);
         ZipEntry zipEntry;
 
-        while ((zipEntry = zipStream.getNextEntry()) != null) {
-            String zipEntryName = zipEntry.getName();
-            if (!zipEntryName.startsWith(folderPathToExtract)) continue;
+        try {
+            while ((zipEntry = zipStream.getNextEntry()) != null) {
+                String zipEntryName = zipEntry.getName();
+                if (!zipEntryName.startsWith(folderPathToExtract)) continue;
 
-            byte[] buffer = new byte[1024];
-            if (zipEntry.isDirectory()) {
-                File folder = resolveZipEntry(outPath, zipEntry.getName());
-                if (!folder.exists()) {
-                    folder.mkdir();
+                byte[] buffer = new byte[1024];
+                if (zipEntry.isDirectory()) {
+                    File folder = resolveZipEntry(outPath, zipEntry.getName());
+                    if (!folder.exists()) {
+                        folder.mkdirs();
+                    }
+                } else {
+
+                    File outFile = resolveZipEntry(outPath, zipEntry.getName());
+                    File parent = outFile.getParentFile();
+                    if (parent != null && !parent.exists()) {
+                        parent.mkdirs();
+                    }
+                    FileOutputStream fileOutputStream = new FileOutputStream(outFile);
+                    try {
+                        int count;
+
+                        while ((count = zipStream.read(buffer)) != -1)
+                            fileOutputStream.write(buffer, 0, count);
+
+                        fileOutputStream.flush();
+                    } finally {
+                        fileOutputStream.close();
+                    }
                 }
-            } else {
-
-                FileOutputStream fileOutputStream = new FileOutputStream(resolveZipEntry(outPath, zipEntry.getName()));
-                int count;
-
-                while ((count = zipStream.read(buffer)) != -1)
-                    fileOutputStream.write(buffer, 0, count);
-
-                fileOutputStream.flush();
-                fileOutputStream.close();
             }
+        } finally {
+            zipStream.close();
+            intFile.close();
         }
-        zipStream.close();
-        intFile.close();
     }
 
     private static File resolveZipEntry(String basePath, String entryName) throws IOException {
