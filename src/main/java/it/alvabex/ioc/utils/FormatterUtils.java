@@ -196,7 +196,7 @@ public class FormatterUtils {
   public static Date timestampToDMY(long timestamp){
     DateFormat dateFormat = new SimpleDateFormat("ddMMyyyy", Locale.getDefault());
     try {
-      return dateFormat.parse(String.valueOf(timestamp));
+      return dateFormat.parse(String.format(Locale.US, "%08d", timestamp));
     } catch (ParseException e) {
       AppLog.e(FormatterUtils.class.getCanonicalName(), e.getMessage());
     }
