@@ -180,6 +180,10 @@ public class PriceList {
         this.discount6 = discount6;
     }
 
+    public String getDiscountType6() {
+        return discountType6;
+    }
+
     public void setDiscountType6(String discountType6) {
         this.discountType6 = discountType6;
     }

@@ -1022,7 +1022,7 @@ public class OrderUtils {
 			plItem.setDiscount5(pl.getDiscount5());
 			plItem.setDiscountType5(pl.getDiscountType5());
 			plItem.setDiscount6(pl.getDiscount6());
-			plItem.setDiscountType6(pl.getDiscountType5()); // fare attenzione
+			plItem.setDiscountType6(pl.getDiscountType6()); // fare attenzione
 
 			plItem.setDiscount7(pl.getDiscount7());
 			plItem.setDiscountType7(pl.getDiscountType7());
