@@ -85,19 +85,31 @@ public class PDFUtils {
     public static List<Bitmap> getPDFPages(File file) throws IOException {
         List<Bitmap> bitmaps = new ArrayList<>();
         ParcelFileDescriptor fileDescriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
-        PdfRenderer renderer = new PdfRenderer(fileDescriptor);
-        int pageCount = renderer.getPageCount();
-        for (int i = 0; i < pageCount; i++) {
-            PdfRenderer.Page page = renderer.openPage(i);
-            Bitmap bitmap = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
-            page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
-            bitmaps.add(bitmap);
-            // PdfRenderer allows only one open page at a time, so each page is closed before the
-            // next openPage.
-            page.close();
+        PdfRenderer renderer;
+        try {
+            renderer = new PdfRenderer(fileDescriptor);
+        } catch (IOException | RuntimeException e) {
+            fileDescriptor.close();
+            throw e;
         }
-        // Closing the renderer also closes the file descriptor it took over.
-        renderer.close();
+        try {
+            int pageCount = renderer.getPageCount();
+            for (int i = 0; i < pageCount; i++) {
+                PdfRenderer.Page page = renderer.openPage(i);
+                try {
+                    Bitmap bitmap = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
+                    page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
+                    bitmaps.add(bitmap);
+                } finally {
+                    // PdfRenderer allows only one open page at a time, so each page is closed before the
+                    // next openPage.
+                    page.close();
+                }
+            }
+        } finally {
+            // Closing the renderer also closes the file descriptor it took over.
+            renderer.close();
+        }
         return bitmaps;
     }
 
@@ -123,6 +135,7 @@ public class PDFUtils {
 
         currentOrder = order;
         customer = customerDS.getMe();
+        endDocument = false;
 
         File folder = context.getFileStreamPath("doc");
         // The name depends only on order id and open date, so regenerating an order overwrites its
@@ -248,11 +261,11 @@ public class PDFUtils {
                                 bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
 
                                 image_placeholder = new File(img_path);
+                                srow++;
 
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
-                            srow++;
                         } else {
                             image_placeholder = new File(img_path);
                         }
@@ -330,7 +343,7 @@ public class PDFUtils {
                     cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
                     itemsTable.addCell(cell);
 
-                    double discountB = row.getDiscount7();
+                    double discountB = row.getDiscount2();
                     if (order.isMovementFree(movementType) || movementType.equals("X")) {
                         discountB = 0;
                     }
@@ -477,7 +490,7 @@ public class PDFUtils {
             headerTable.addCell(cellFour);
             com.lowagie.text.Cell cellSeven = new com.lowagie.text.Cell();
             cellSeven.addElement(new Paragraph(context.getString(R.string.agent_label), smallFont));
-            cellSeven.addElement(new Paragraph(customer.getAgent(), smallFontBold));
+            cellSeven.addElement(new Paragraph(customer != null ? customer.getAgent() : "", smallFontBold));
             cellSeven.setHorizontalAlignment(Element.ALIGN_LEFT);
             headerTable.addCell(cellSeven);
             com.lowagie.text.Cell cellEight = new com.lowagie.text.Cell();
@@ -503,7 +516,7 @@ public class PDFUtils {
             cellTmp = new com.lowagie.text.Cell();
             cellTmp.addElement(new Paragraph(context.getString(R.string.customer_code_label), smallFont));
             cellTmp.addElement(new Paragraph(currentOrder.getCustomerCode(), smallFontBold));
-            cellTmp.setHorizontalAlignment(Element.ALIGN_MIDDLE);
+            cellTmp.setHorizontalAlignment(Element.ALIGN_LEFT);
             cellTmp.setVerticalAlignment(Element.ALIGN_TOP);
             headerTable.addCell(cellTmp);
             cellTmp = new com.lowagie.text.Cell();
