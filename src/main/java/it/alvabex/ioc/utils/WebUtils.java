@@ -167,6 +167,8 @@ public class WebUtils {
             HttpResponse httpResponse = httpClient.execute(getMethod);
 
             if (httpResponse.getStatusLine().getStatusCode() != 200) {
+                if (httpResponse.getEntity() != null)
+                    httpResponse.getEntity().consumeContent();
                 entity.setStatus(httpResponse.getStatusLine().getReasonPhrase());
             } else {
                 InputStream inputStream = httpResponse.getEntity().getContent();
@@ -303,6 +305,8 @@ public class WebUtils {
         HttpResponse httpResponse = httpClient.execute(getMethod);
 
         if (httpResponse.getStatusLine().getStatusCode() != 200) {
+            if (httpResponse.getEntity() != null)
+                httpResponse.getEntity().consumeContent();
             throw new Exception(httpResponse.getStatusLine().getReasonPhrase());
         }
 
@@ -321,6 +325,8 @@ public class WebUtils {
         HttpResponse httpResponse = httpClient.execute(getMethod);
 
         if (httpResponse.getStatusLine().getStatusCode() != 200) {
+            if (httpResponse.getEntity() != null)
+                httpResponse.getEntity().consumeContent();
             throw new Exception(httpResponse.getStatusLine().getReasonPhrase());
         }
 
@@ -352,8 +358,9 @@ public class WebUtils {
                     pushNotifications.add(pushNotification);
                 }
             }
-        } catch (Exception ignored) {
-
+        } catch (Exception e) {
+            AppLog.e(TAG, e.getMessage() == null ? e.getClass().getName() : e.getMessage());
+            throw e;
         }
 
         return pushNotifications;
@@ -369,6 +376,8 @@ public class WebUtils {
         HttpResponse httpResponse = httpClient.execute(getMethod);
 
         if (httpResponse.getStatusLine().getStatusCode() != 200) {
+            if (httpResponse.getEntity() != null)
+                httpResponse.getEntity().consumeContent();
             throw new Exception(httpResponse.getStatusLine().getReasonPhrase());
         }
 
@@ -397,6 +406,8 @@ public class WebUtils {
         HttpResponse resp = httpClient.execute(postMethod);
 
         if (resp.getStatusLine().getStatusCode() != 200) {
+            if (resp.getEntity() != null)
+                resp.getEntity().consumeContent();
             throw new Exception("Error during send order");
         }
 
