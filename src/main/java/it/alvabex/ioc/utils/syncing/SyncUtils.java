@@ -552,14 +552,22 @@ public class SyncUtils {
     }
 
     /**
-     * Same flow as replaceNewIcmDb for "warehouse.db". There is no check for a missing extracted
-     * file: openFileInput throws, the error is logged, and the pending value is kept.
+     * Same flow as replaceNewIcmDb for "warehouse.db". A pending value with no extracted file
+     * beside it is cleared, so the next background download fetches the database again.
      */
     protected void replaceWarehouseDb(Context context, TaskRunner.Callback<Boolean> callback) {
         try{
             SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
             String warehouseDbListForUpdate = defaultSharedPreferences.getString(
                     context.getString(R.string.warehouse_ts_waiting_for_update), "");
+
+            if(!warehouseDbListForUpdate.isEmpty() && !new File(
+                    context.getFilesDir() + "/warehouse.db").exists()) {
+                defaultSharedPreferences.edit().putString(
+                        context.getString(R.string.warehouse_ts_waiting_for_update), "").apply();
+
+                warehouseDbListForUpdate = "";
+            }
 
             if(warehouseDbListForUpdate.isEmpty()){
                 AppLog.d(SyncUtils.class.getName(), "nessun db warehouse scaricato da sostituire");
@@ -1222,6 +1230,12 @@ public class SyncUtils {
 
                         return result;
                     } catch (Exception ex) {
+                        Message result = new Message();
+                        result.setText(ex.getMessage());
+                        result.setType(Message.MessageType.ERROR);
+                        setPreferencesUpdateGiacenzeEnded(context);
+
+                        return result;
                     }
 
                     //cancello il file scaricato
