@@ -6,6 +6,7 @@ import android.database.Cursor
 
 import androidx.preference.PreferenceManager
 
+import it.alvabex.ioc.R
 import it.alvabex.ioc.db.order.DocumentsVisitedDataSource
 import it.alvabex.ioc.entities.Resource
 
@@ -56,6 +57,7 @@ class ResourcesDataSource(context: Context) : ICMDBDataSource(context) {
 
     fun getDocumentsListByCollection(collection: Long): List<Resource> {
         DatabaseHelper.queryQueueCounter++
+        val user = preference.getString(context.getString(R.string.agent_code_key), "")
         // The order database holds the visited documents joined below
         database.execSQL("attach database ? as orderdb", arrayOf(context.getDatabasePath("order.db").absolutePath))
 
@@ -78,7 +80,7 @@ class ResourcesDataSource(context: Context) : ICMDBDataSource(context) {
                 "    dv.visited as visited\n" +
                 "FROM\n" +
                 "    resources_collections rc\n" +
-                "    LEFT JOIN orderdb.documents_visited dv on rc.name = dv.code\n" +
+                "    LEFT JOIN orderdb.documents_visited dv on rc.name = dv.code and dv.user = ?\n" +
                 "WHERE\n" +
                 "    rc.parent_id = ?\n" +
                 "UNION\n" +
@@ -96,13 +98,13 @@ class ResourcesDataSource(context: Context) : ICMDBDataSource(context) {
                 "FROM\n" +
                 "    resources r\n" +
                 "    JOIN resources_collections rc ON r.collection = rc.id\n" +
-                "    LEFT JOIN orderdb.documents_visited dv on r.filename = dv.code\n" +
+                "    LEFT JOIN orderdb.documents_visited dv on r.filename = dv.code and dv.user = ?\n" +
                 "WHERE\n" +
                 "    collection = ?\n" +
                 "ORDER BY parent_id ASC, rank ASC, filename ASC"
 
-        // The same id is bound twice: first to rc.parent_id, then to collection.
-        val cursor = databaseHelper.rawQuery(sql, arrayOf(collection.toString(), collection.toString()))
+        // Bound in placeholder order: agent, parent id, agent, collection id.
+        val cursor = databaseHelper.rawQuery(sql, arrayOf(user, collection.toString(), user, collection.toString()))
 
         while (cursor != null && cursor.moveToNext()) {
             val data = fillfields(cursor)
@@ -132,15 +134,15 @@ class ResourcesDataSource(context: Context) : ICMDBDataSource(context) {
 
         var count = 0
 
-        // Counts non-folder resources whose filename has no row in documents_visited. The type
-        // comparison ignores case.
+        // Counts non-folder resources whose filename has no row of the current agent in
+        // documents_visited. The type comparison ignores case.
         val sql = "SELECT COUNT(*) FROM (\n" +
                 "SELECT resources.id, type, description, filename, imported_filename, rank, collection \n" +
                 "FROM resources \n" +
                 "LEFT JOIN resources_collections on collection = resources_collections.id\n" +
-                "WHERE filename NOT IN (SELECT code FROM orderdb.documents_visited) AND LOWER(type) != 'fld')"
+                "WHERE filename NOT IN (SELECT code FROM orderdb.documents_visited WHERE user = ?) AND LOWER(type) != 'fld')"
 
-        val cursor = databaseHelper.rawQuery(sql, arrayOf())
+        val cursor = databaseHelper.rawQuery(sql, arrayOf(preference.getString(context.getString(R.string.agent_code_key), "")))
 
         // COUNT(*) returns one row. A null cursor leaves the count at 0.
         while (cursor != null && cursor.moveToNext()) {
