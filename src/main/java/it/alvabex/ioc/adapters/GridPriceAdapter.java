@@ -95,6 +95,7 @@ public class GridPriceAdapter extends BaseAdapter implements ILazyAdapter<Produc
         } else {
             r = v;
         }
+        r.setTag(product);
 
         LinearLayout contentRow = (LinearLayout) r.findViewById(R.id.content_row);
         contentRow.setOnClickListener(new OnClickListener() {
@@ -589,7 +590,7 @@ public class GridPriceAdapter extends BaseAdapter implements ILazyAdapter<Produc
 
 
             // The price list is loaded off the main thread. The views it fills are the ones
-            // captured for this bind.
+            // captured for this bind, and only while the row still shows this product.
             if (loadUserPriceList) {
                 // get prices list for user
                 new AsyncTask<Void, Void, PriceListItem>() {
@@ -600,7 +601,7 @@ public class GridPriceAdapter extends BaseAdapter implements ILazyAdapter<Produc
                     }
 
                     protected void onPostExecute(PriceListItem result) {
-                        if (result != null) {
+                        if (result != null && r.getTag() == product) {
                             // set initial prices
                             grossPriceEDT.setText(result.getGrossUnitPrice() > 0f ? FormatterUtils.formatAmounts(result.getGrossUnitPrice()) : "");
                             discount1.setText(result.getDiscount1() > 0f ? FormatterUtils.formatPercentage(result.getDiscount1()) : "");
