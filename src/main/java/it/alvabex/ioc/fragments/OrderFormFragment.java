@@ -91,11 +91,11 @@ public class OrderFormFragment extends Fragment {
                 Calendar calendar = Calendar.getInstance();
                 // The picker opens at the order's current delivery date.
                 calendar.setTime(order.getDeliveryDate());
-                Calendar today = Calendar.getInstance();
+                Calendar expiration = Calendar.getInstance();
                 String expirationDate = order.getExpirationDate();
                 if (expirationDate != null && !expirationDate.isEmpty()) {
                     long expiresDate = Long.parseLong(expirationDate) * 1000;
-                    today.setTimeInMillis(expiresDate);
+                    expiration.setTimeInMillis(expiresDate);
                 }
                 DatePickerDialog datePickerDialog = new DatePickerDialog(getActivity(),
                         new DatePickerDialog.OnDateSetListener() {
@@ -125,7 +125,7 @@ public class OrderFormFragment extends Fragment {
                 datePickerDialog.getDatePicker().setMinDate(new Date().getTime());
                 // Days after the order's expiration cannot be picked.
                 if (expirationDate != null && !expirationDate.isEmpty()) {
-                    datePickerDialog.getDatePicker().setMaxDate(today.getTimeInMillis());
+                    datePickerDialog.getDatePicker().setMaxDate(expiration.getTimeInMillis());
                 }
                 datePickerDialog.setCancelable(true);
                 datePickerDialog.show();
