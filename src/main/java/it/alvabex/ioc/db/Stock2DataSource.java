@@ -286,7 +286,7 @@ public class Stock2DataSource extends ICMDBDataSource {
 	}
 	
 	@SuppressWarnings("WeakerAccess")
-    private String getLastOrdersFilter(String filterType, boolean needWhere, long dateFrom, long dateTo) {
+    private String getLastOrdersFilter(String filterType, boolean hasWhere, long dateFrom, long dateTo) {
 		
 		StringBuilder builder = new StringBuilder();
 
@@ -300,12 +300,12 @@ public class Stock2DataSource extends ICMDBDataSource {
         // callers get no extra where and no grouping.
         switch(filterType) {
             case "PROCESSED_ORDERS":
-                // needWhere is true when the caller's query already has a where clause, so the
+                // hasWhere is true when the caller's query already has a where clause, so the
                 // fragment must start with "and".
-                builder.append(String.format(" %s stock2.status = 'E' group by customer, order_num1", needWhere ? "and" : "where"));
+                builder.append(String.format(" %s stock2.status = 'E' group by customer, order_num1", hasWhere ? "and" : "where"));
                 break;
             case "OUTSTANDING_ORDERS":
-                builder.append(String.format(" %s %s (stock2.status <> 'E' or stock2.status isnull) group by customer, order_num1", needWhere ? "and" : "where", timeFilter));
+                builder.append(String.format(" %s %s (stock2.status <> 'E' or stock2.status isnull) group by customer, order_num1", hasWhere ? "and" : "where", timeFilter));
                 break;
         }
 		

@@ -341,8 +341,8 @@ public class Stock3DataSource extends ICMDBDataSource {
 	}
 
 	// Filtro sugli ordini del mese corrente, raggruppati per cliente e numero ordine
-	private String getLastOrdersFilter(boolean leo) {
-		String sql = leo ? "and" : "where";
+	private String getLastOrdersFilter(boolean hasWhere) {
+		String sql = hasWhere ? "and" : "where";
 
 		Calendar startCal = Calendar.getInstance();
 		// Midnight is set before moving to day 1, so the range starts at the very start of the
