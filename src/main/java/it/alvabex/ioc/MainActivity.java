@@ -311,8 +311,8 @@ public class MainActivity extends FragmentActivity implements
 					// This throws if level 1 has no categories. onItemSelected reloads the detail
 					// grid first, then refreshDrawerMenu resets the level and rebuilds the list
 					// and menu.
-					Category moi = (Category) categoryDataSource.getCategories(1).get(0);
-					onItemSelected(moi, categoryDataSource.getCategory(moi.getId(), productsRootCategoryId));
+					Category firstCategory = categoryDataSource.getCategories(1).get(0);
+					onItemSelected(firstCategory, categoryDataSource.getCategory(firstCategory.getId(), productsRootCategoryId));
 					refreshDrawerMenu();
 					userPanel.setVisibility(View.VISIBLE);
 
