@@ -239,14 +239,14 @@ public class ApplicationInfoDialogFragment extends DialogFragment
                     jsonArr = jsonObj.optJSONArray("history");
                     if (null==jsonArr) {
                         String version = (String) jsonObj.get("version");
-                        final long aLong = Long.valueOf((String) jsonObj.get("releasedate")).longValue();
-                        String build = FormatterUtils.formatDate(new Date(aLong*1000));
+                        final long releaseSeconds = Long.valueOf((String) jsonObj.get("releasedate")).longValue();
+                        String formattedDate = FormatterUtils.formatDate(new Date(releaseSeconds*1000));
                         String news = (String) jsonObj.get("news");
 
                         final Release release = new Release();
                         release.setVersion(version);
                         release.setDetails(news);
-                        release.setDate(build);
+                        release.setDate(formattedDate);
                         releaseArray.add(release);
                     } else {
                         for (int i = 0; i < jsonArr.length(); i++) {
@@ -259,13 +259,13 @@ public class ApplicationInfoDialogFragment extends DialogFragment
                             // releasedate holds epoch seconds as a string and Date wants
                             // milliseconds, so it is scaled by 1000: "1600000000" becomes
                             // 1600000000000 ms.
-                            final long aLong = Long.valueOf(releasedate).longValue();
-                            String build = FormatterUtils.formatDate(new Date(aLong*1000));
+                            final long releaseSeconds = Long.valueOf(releasedate).longValue();
+                            String formattedDate = FormatterUtils.formatDate(new Date(releaseSeconds*1000));
 
                             final Release release = new Release();
                             release.setVersion(version);
                             release.setDetails(news);
-                            release.setDate(build);
+                            release.setDate(formattedDate);
 
                             releaseArray.add(release);
                         }
