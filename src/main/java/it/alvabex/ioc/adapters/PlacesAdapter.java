@@ -80,7 +80,7 @@ public class PlacesAdapter extends BaseAdapter {
                 (LayoutInflater) context.getSystemService
                         (Context.LAYOUT_INFLATER_SERVICE);
 
-        Location location = (Location)data.get(position);
+        Location location = data.get(position);
 
         // Each row is built fresh, so a recycled view never shows another location's data.
         {

@@ -158,7 +158,7 @@ public class OrderDetailRowsFragment extends Fragment implements ProductsChangeL
                 // The pager reports product changes back through onProductsChanged.
                 pFragment.listener = this;
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("arg_item", ((OrderRow) order.getRows().get(position)).getProductEntity());
+                bundle.putSerializable("arg_item", order.getRows().get(position).getProductEntity());
                 bundle.putInt("start_index", position);
                 // The full product list goes through the shared holder. Only the tapped product
                 // and its index go in the bundle.
