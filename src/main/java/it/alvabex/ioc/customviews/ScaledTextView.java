@@ -15,7 +15,7 @@ import it.alvabex.ioc.R;
 public class ScaledTextView extends AppCompatTextView {
 
     protected int untouchedValue=-99999;
-    protected float textSize = -99999;
+    protected float textSize = untouchedValue;
     private Context context;
 
     public ScaledTextView(Context context) {

@@ -62,7 +62,7 @@ public class PagerFragment extends Fragment implements ProductChangeListener {
 				fromBarcode = args.getBoolean(FROM_BARCODE);
 			}
 			if(args.containsKey(DATA_ITEMS)) {
-				pageViewerDataSource = (PageViewerDataSource) args.getSerializable("data_items");
+				pageViewerDataSource = (PageViewerDataSource) args.getSerializable(DATA_ITEMS);
 			} else {
 				pageViewerDataSource = DataItemsHolder.getInstance().getData();
 			}
@@ -92,7 +92,7 @@ public class PagerFragment extends Fragment implements ProductChangeListener {
 					startIndex = savedInstanceState.getInt(START_INDEX);
 				}
 				if(savedInstanceState.containsKey(DATA_ITEMS)) {
-					pageViewerDataSource = (PageViewerDataSource) savedInstanceState.getSerializable("data_items");
+					pageViewerDataSource = (PageViewerDataSource) savedInstanceState.getSerializable(DATA_ITEMS);
 				} else {
 					pageViewerDataSource = DataItemsHolder.getInstance().getData();
 				}

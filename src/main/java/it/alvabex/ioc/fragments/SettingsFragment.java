@@ -537,7 +537,7 @@ public class SettingsFragment extends BasePreferenceFragment implements SyncUtil
             FAPreference version = findPreference(context.getString(R.string.app_info_title_key));
             version.setSummary(pInfo.versionName);
 		} catch (PackageManager.NameNotFoundException e) {
-            AppLog.e("SettingsFragment", e.getMessage());
+            AppLog.e(TAG, e.getMessage());
 		}
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
@@ -579,7 +579,7 @@ public class SettingsFragment extends BasePreferenceFragment implements SyncUtil
         try {
             versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
-            AppLog.e("SettingsFragment", e.getMessage());
+            AppLog.e(TAG, e.getMessage());
         }
         lastAppUpdatePreference.setSummary(versionName + (appVersion.isEmpty() ? "" : (" -> " + appVersion)));
 

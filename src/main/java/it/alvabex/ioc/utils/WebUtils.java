@@ -526,7 +526,7 @@ public class WebUtils {
 
         buffer.append("&system_name=");
         try {
-            buffer.append(URLEncoder.encode(OSUtils.getSystemName(context), "UTF-8"));
+            buffer.append(URLEncoder.encode(OSUtils.getSystemName(context), ENCODING));
         } catch (UnsupportedEncodingException e) {
             buffer.append("unencodable");
         }
@@ -539,7 +539,7 @@ public class WebUtils {
 
         buffer.append("&model=");
         try {
-            buffer.append(URLEncoder.encode(OSUtils.getDeviceModel(), "UTF-8"));
+            buffer.append(URLEncoder.encode(OSUtils.getDeviceModel(), ENCODING));
         } catch (UnsupportedEncodingException e) {
             buffer.append("unencodable");
         }
