@@ -1,11 +1,13 @@
 package it.alvabex.ioc;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
@@ -62,6 +64,7 @@ public class SettingsTest {
     private BackendServer server;
     private ActivityController<MainActivity> main;
     private Intent settingsIntent;
+    private ActivityController<SettingsActivity> settingsScreen;
 
     @Before
     public void setUp() throws Exception {
@@ -130,6 +133,35 @@ public class SettingsTest {
     }
 
     @Test
+    public void mainScreenSignedOutForClearedDataPausesWithTheStayAwakeSettingOn() throws Exception {
+        prefs.edit().putBoolean(app.getString(R.string.stay_awake_key), true).apply();
+        SettingsActivity settings = openSettings();
+        DataPreferenceFragment data = open(settings, DataPreferenceFragment.class);
+        data.findPreference(app.getString(R.string.clear_data_key)).performClick();
+        confirm();
+        back(settings);
+        settings.onBackPressed();
+        shadowOf(main.get()).receiveResult(settingsIntent, shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
+        // Without the catalogue the main screen signs out at once, taking no wake lock; leaving it releases none.
+        main.resume();
+        assertEquals(LoginActivity.class.getName(), TestApp.nextActivity().getComponent().getClassName());
+        main.pause();
+    }
+
+    @Test
+    public void settingsRecreatedStillHandTheirChangesBackOnBack() throws Exception {
+        openSettings();
+        SettingsActivity settings = settingsScreen.recreate().get();
+        shadowOf(settings).setCallingActivity(main.get().getComponentName());
+        prefs.edit().putBoolean(app.getString(R.string.stay_awake_key), true).apply();
+        shadowOf(Looper.getMainLooper()).idle();
+        settings.onBackPressed();
+        assertEquals(Activity.RESULT_OK, shadowOf(settings).getResultCode());
+        assertArrayEquals(new String[]{app.getString(R.string.stay_awake_key)},
+                shadowOf(settings).getResultIntent().getStringArrayExtra(SettingsActivity.PREFERENCE_RETURNS));
+    }
+
+    @Test
     public void apiUrlEditedInAdvancedSettingsIsTheOneTheAppUses() throws Exception {
         SettingsActivity settings = openSettings();
         AdvancedPreferenceFragment advanced = open(settings, AdvancedPreferenceFragment.class);
@@ -189,7 +221,8 @@ public class SettingsTest {
         this.main = main;
         // Taken from the app's started activities, where a later wait for the next one could take it.
         settingsIntent = TestApp.nextActivity();
-        SettingsActivity settings = TestApp.<SettingsActivity>launch(settingsIntent).get();
+        settingsScreen = TestApp.launch(settingsIntent);
+        SettingsActivity settings = settingsScreen.get();
         shadowOf(settings).setCallingActivity(main.get().getComponentName());
         return settings;
     }
