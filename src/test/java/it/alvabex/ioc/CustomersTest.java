@@ -97,6 +97,15 @@ public class CustomersTest {
     }
 
     @Test
+    public void searchByNameSkipsACustomerWithoutACompanyName() {
+        OrderDatabaseHelper.getInstance(main).getWritableDatabase().execSQL("insert into local_customers"
+                + " (id, code, city, vat, type) values (1, '1', 'PAVIA', '02468135799', 'L')");
+        selectCustomerBy(R.id.search_by_name_panel);
+        assertEquals(List.of("B", "Bar Rossi S.n.c.", "Bar Verdi", "C", "Caffetteria Bianchi S.r.l.", "P", "Pasticceria Neri"),
+                rows(customerList()));
+    }
+
+    @Test
     public void searchByCodeWithATextAlsoListsDestinationsAndAnUnknownCodeListsNothing() {
         selectCustomerBy(R.id.search_by_code_panel);
         ListView list = customerList();
@@ -106,6 +115,17 @@ public class CustomersTest {
                 "Caffetteria Bianchi - Porta Nuova"), rows(list));
         search("9999");
         assertEquals(List.of(), rows(list));
+    }
+
+    @Test
+    public void searchByCodeWithATextLeavesOutLocalCustomersThatDoNotMatch() {
+        OrderDatabaseHelper.getInstance(main).getWritableDatabase().execSQL("insert into local_customers"
+                + " (id, code, company, city, vat, type) values (1, '1', 'GELATERIA GIALLI', 'PAVIA', '02468135799', 'L')");
+        selectCustomerBy(R.id.search_by_code_panel);
+        ListView list = customerList();
+        search("0002");
+        assertEquals(List.of("1000", "Pasticceria Neri", "C000", "Caffetteria Bianchi S.r.l.", "D000",
+                "Caffetteria Bianchi - Porta Nuova"), rows(list));
     }
 
     @Test
