@@ -2,6 +2,7 @@ package it.alvabex.ioc;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.PixelFormat;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -36,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -105,6 +108,16 @@ public class ProductDetailTest {
     }
 
     @Test
+    public void keypadCommaAppendsToTheQuantityTypedBefore() {
+        ProductDetailFragment detail = openInCaffeInGrani("P001");
+        TextView quantity = detail.getView().findViewById(R.id.sell_quantity);
+        type(quantity, R.id.button_2);
+        // The keypad shown again: the comma goes after the 2, and the next digit after the comma.
+        type(quantity, R.id.button_comma, R.id.button_5);
+        assertEquals("2,5", quantity.getText().toString());
+    }
+
+    @Test
     public void productPageHidesTheGridBehindIt() {
         openInCaffeInGrani("P001");
         // The pager is added over the grid: an opaque background keeps the grid's rows from showing through.
@@ -141,6 +154,16 @@ public class ProductDetailTest {
         prices.findViewById(R.id.add_to_gift_btn).performClick();
         assertEquals(app.getString(R.string.add_to_cart_message), lastToast());
         assertEquals(List.of("P004 F 10.0 1.0 275.5"), cartRows());
+    }
+
+    @Test
+    public void pricesTabLetsDiscount3BeEditedButNotDiscount4() {
+        TestApp.tapCategory(main, "Caffè");
+        TestApp.tapCategory(main, "Capsule");
+        View prices = showTab(TestApp.openProduct(main, "P004"), "prices");
+        // The cart row saves discount 3 but never discount 4.
+        assertEquals(List.of("enabled cart_qta_bg_input_enabled", "disabled cart_qta_bg_input_disabled"),
+                List.of(inputState(prices, R.id.discount3), inputState(prices, R.id.discount4)));
     }
 
     @Test
@@ -186,6 +209,21 @@ public class ProductDetailTest {
         Intent view = TestApp.nextActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertTrue(view.getData().toString().endsWith("/scheda-p004.pdf"));
+    }
+
+    @Test
+    public void documentsTabSendByMailOnAHeaderRowStartsNothing() {
+        TestApp.tapCategory(main, "Caffè");
+        TestApp.tapCategory(main, "Capsule");
+        ListView list = listIn(showTab(TestApp.openProduct(main, "P004"), "documents"));
+        TestApp.waitForFrames("the document rows", () -> list.getChildCount() == 2);
+        // A long press on the header "Schede tecniche", which has no file, then "send by mail".
+        list.showContextMenuForChild(list.getChildAt(0));
+        ListView menu = ShadowAlertDialog.getLatestAlertDialog().getListView();
+        int sendByMail = 0;
+        while (((MenuItem) menu.getItemAtPosition(sendByMail)).getItemId() != R.id.send_mail_menu) sendByMail++;
+        shadowOf(menu).performItemClick(sendByMail);
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
@@ -286,6 +324,14 @@ public class ProductDetailTest {
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Whether the input field takes input, and the background it shows, e.g. "enabled cart_qta_bg_input_enabled". */
+    private String inputState(View root, int id) {
+        View field = root.findViewById(id);
+        int background = field.getBackground() == null ? 0 : shadowOf(field.getBackground()).getCreatedFromResId();
+        return (field.isEnabled() ? "enabled " : "disabled ")
+                + (background > 0 ? app.getResources().getResourceEntryName(background) : "without background");
     }
 
     /** Shows the keypad of the quantity field and taps its keys. */
