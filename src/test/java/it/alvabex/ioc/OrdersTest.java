@@ -199,6 +199,22 @@ public class OrdersTest {
     }
 
     @Test
+    public void emptyingTheCartStampsItsModifiedTimeInSeconds() throws Exception {
+        MainActivity main = signInWithTwoRows();
+        OrdersActivity orders = openOrders(main);
+        int cartId = CartModel.getInstance(main).getCurrentOrder().getId();
+        long before = System.currentTimeMillis() / 1000;
+
+        orders.findViewById(R.id.trash_list_button).performClick();
+        confirm();
+
+        TestApp.waitFor("the empty cart", () -> orders.findViewById(R.id.send_order_button).getVisibility() == View.GONE);
+        long modified = Long.parseLong(orderColumn(orders, cartId, "modified"));
+        long after = System.currentTimeMillis() / 1000;
+        assertTrue("modified " + modified + " not in [" + before + ", " + after + "]", before <= modified && modified <= after);
+    }
+
+    @Test
     public void aPromotionAppliedToTheCartAddsItsGiftAndResetRemovesIt() throws Exception {
         MainActivity main = signInWithTwoRows();
         OrdersActivity orders = openOrders(main);
