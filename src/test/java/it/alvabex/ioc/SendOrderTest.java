@@ -148,6 +148,19 @@ public class SendOrderTest {
     }
 
     @Test
+    public void theCustomerHeaderOfASentOrderOffersNoDestinations() throws Exception {
+        MainActivity main = signInWithTwoRows();
+        OrdersActivity orders = openOrders(main);
+        send(orders);
+        TestApp.waitFor("the sent order's detail", () -> text(orders, R.id.order_state).equals(orders.getString(R.string.order_state_sent_label)));
+
+        ShadowAlertDialog.reset();
+        orders.findViewById(R.id.customer_header_container).performClick();
+
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
     public void theServersRowErrorsAreShownAndTheOrderStaysOpen() throws Exception {
         MainActivity main = signInWithTwoRows();
         int cartId = CartModel.getInstance(main).getCurrentOrder().getId();
