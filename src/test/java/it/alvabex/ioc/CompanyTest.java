@@ -5,7 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Gallery;
@@ -29,6 +31,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import backend.BackendServer;
+import it.alvabex.ioc.db.ResourcesDataSource;
+import it.alvabex.ioc.db.order.DocumentsVisitedDataSource;
+import it.alvabex.ioc.db.order.OrderDatabaseHelper;
 import it.alvabex.ioc.entities.Collection;
 import it.alvabex.ioc.entities.Entry;
 import it.alvabex.ioc.entities.Image;
@@ -36,6 +41,7 @@ import it.alvabex.ioc.entities.Invoice;
 import it.alvabex.ioc.entities.InvoiceRow;
 import it.alvabex.ioc.entities.KpiItem;
 import it.alvabex.ioc.entities.Location;
+import it.alvabex.ioc.entities.Resource;
 import it.alvabex.ioc.entities.Video;
 import it.alvabex.ioc.fragments.CompanyCtrlFragment;
 import it.alvabex.ioc.fragments.CompanyNewsFragment;
@@ -137,6 +143,17 @@ public class CompanyTest {
     }
 
     @Test
+    public void tappingALocationBeforeTheMapIsReadyKeepsTheCompanyMap() throws Exception {
+        MainActivity main = TestApp.signIn("rossi", "rossi2025");
+        ListView places = show(main, "whereCtrl", GoogleMapFragment.class).findViewById(R.id.locations);
+
+        // Without Play services the map never becomes ready.
+        places.performItemClick(places.getAdapter().getView(1, null, places), 1, 1);
+
+        assertTrue(detail(main) instanceof GoogleMapFragment);
+    }
+
+    @Test
     public void companyVideosListTheVideosOfTheCompanyVideoProduct() throws Exception {
         MainActivity main = TestApp.signIn("rossi", "rossi2025");
         ViewGroup collections = show(main, "videoCtrl", CompanyVideoFragment.class).findViewById(R.id.contentPanel);
@@ -185,6 +202,32 @@ public class CompanyTest {
         assertTrue(view.getDataString().endsWith("listino-2025.pdf"));
         File downloaded = new File(main.getFilesDir(), "doc/listino-2025.pdf");
         assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/files/doc/listino-2025.pdf")), Files.readAllBytes(downloaded.toPath()));
+    }
+
+    @Test
+    public void readingADocumentMarksItReadForTheSignedInAgentOnly() throws Exception {
+        MainActivity main = TestApp.signIn("rossi", "rossi2025");
+        // The price list (in the Listini folder) has been seen, not read, by rossi (C0001) and by another agent.
+        for (String agent : List.of("C0001", "C0002")) {
+            ContentValues seen = new ContentValues();
+            seen.put("user", agent);
+            seen.put("code", "listino-2025.pdf");
+            seen.put("visited", "0");
+            OrderDatabaseHelper.getInstance(main).getWritableDatabase().insert("documents_visited", null, seen);
+        }
+
+        new DocumentsVisitedDataSource(main).setDocumentRead("listino-2025.pdf");
+
+        List<String> visited = new ArrayList<>();
+        try (Cursor c = OrderDatabaseHelper.getInstance(main).getReadableDatabase().rawQuery(
+                "select user, visited from documents_visited where code = ? order by user", new String[]{"listino-2025.pdf"})) {
+            while (c.moveToNext()) visited.add(c.getString(0) + ":" + c.getString(1));
+        }
+        assertEquals(List.of("C0001:1", "C0002:0"), visited);
+        // The resources screen's list of the Listini folder shows it once, read.
+        List<String> listed = new ArrayList<>();
+        for (Resource r : new ResourcesDataSource(main).getDocumentsListByCollection(11)) listed.add(r.getFilename() + ":" + r.getVisited());
+        assertEquals(List.of("listino-2025.pdf:1"), listed);
     }
 
     private static List<String> titles(ViewGroup compose) {
