@@ -209,35 +209,9 @@ public class FileUtils {
 
         try {
             while ((zipEntry = zipStream.getNextEntry()) != null) {
-
-                byte[] buffer = new byte[1024];
-                if (zipEntry.isDirectory()) {
-                    File folder = resolveZipEntry(path, zipEntry.getName());
-                    if (!folder.exists()) {
-                        folder.mkdirs();
-                    }
-                } else {
-
-                    File outFile = resolveZipEntry(path, zipEntry.getName());
-                    File parent = outFile.getParentFile();
-                    if (parent != null && !parent.exists()) {
-                        parent.mkdirs();
-                    }
-                    FileOutputStream fileOutputStream = new FileOutputStream(outFile);
-                    try {
-                        int count;
-
-                        while ((count = zipStream.read(buffer)) != -1)
-                            fileOutputStream.write(buffer, 0, count);
-
-                        if (listener != null) {
-                            listener.onByteTransfered((int) zipEntry.getSize());
-                        }
-
-                        fileOutputStream.flush();
-                    } finally {
-                        fileOutputStream.close();
-                    }
+                extractEntry(zipStream, zipEntry, path);
+                if (!zipEntry.isDirectory() && listener != null) {
+                    listener.onByteTransfered((int) zipEntry.getSize());
                 }
             }
         } finally {
@@ -245,6 +219,37 @@ public class FileUtils {
             intFile.close();
         }
 
+    }
+
+    /**
+     * Writes one zip entry under path: a folder entry becomes a folder, and a file entry is copied
+     * after its parent folders are made.
+     */
+    private static void extractEntry(ZipInputStream zipStream, ZipEntry zipEntry, String path) throws IOException {
+        File target = resolveZipEntry(path, zipEntry.getName());
+        if (zipEntry.isDirectory()) {
+            if (!target.exists()) {
+                target.mkdirs();
+            }
+            return;
+        }
+
+        File parent = target.getParentFile();
+        if (parent != null && !parent.exists()) {
+            parent.mkdirs();
+        }
+        FileOutputStream fileOutputStream = new FileOutputStream(target);
+        try {
+            byte[] buffer = new byte[1024];
+            int count;
+
+            while ((count = zipStream.read(buffer)) != -1)
+                fileOutputStream.write(buffer, 0, count);
+
+            fileOutputStream.flush();
+        } finally {
+            fileOutputStream.close();
+        }
     }
 
     public static void createZip(String sourceFilePath, String zipFilePath) throws IOException {
@@ -289,34 +294,8 @@ public class FileUtils {
 
         try {
             while ((zipEntry = zipStream.getNextEntry()) != null) {
-                String zipEntryName = zipEntry.getName();
-                if (!zipEntryName.startsWith(folderPathToExtract)) continue;
-
-                byte[] buffer = new byte[1024];
-                if (zipEntry.isDirectory()) {
-                    File folder = resolveZipEntry(outPath, zipEntry.getName());
-                    if (!folder.exists()) {
-                        folder.mkdirs();
-                    }
-                } else {
-
-                    File outFile = resolveZipEntry(outPath, zipEntry.getName());
-                    File parent = outFile.getParentFile();
-                    if (parent != null && !parent.exists()) {
-                        parent.mkdirs();
-                    }
-                    FileOutputStream fileOutputStream = new FileOutputStream(outFile);
-                    try {
-                        int count;
-
-                        while ((count = zipStream.read(buffer)) != -1)
-                            fileOutputStream.write(buffer, 0, count);
-
-                        fileOutputStream.flush();
-                    } finally {
-                        fileOutputStream.close();
-                    }
-                }
+                if (zipEntry.getName().startsWith(folderPathToExtract))
+                    extractEntry(zipStream, zipEntry, outPath);
             }
         } finally {
             zipStream.close();
