@@ -92,7 +92,7 @@ public class CustomerDataSource extends AbstractCustomerDataSource implements Sy
             if (agentFilter != null) {
                 query.append(" where (c.agent=? or c.subagent=? or d.agent=? or d.subagent=?)");
             }
-            if (agentFilter == null) {
+            if (query.indexOf("where", query.indexOf("union all")) == -1) {
                 query.append(" where ");
             } else {
                 query.append(" and ");
