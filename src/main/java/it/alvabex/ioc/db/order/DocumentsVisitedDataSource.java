@@ -51,8 +51,8 @@ public class DocumentsVisitedDataSource extends OrderDBDataSource {
         String user = preference.getString(context.getString(R.string.agent_code_key), "");
         ContentValues values = new ContentValues();
         values.put("visited", "1");
-        // Matches on agent and code, so only this agent's row for this code is marked visited. Returns the
-        // number of rows changed.
+        // Matches on agent and code, so only this agent's row for this code is marked visited.
+        // Returns the number of rows changed.
         return getDatabase().update(TABLE_NAME, values, "user=? and code=?", new String[]{user, String.valueOf(code)});
     }
 
