@@ -9,12 +9,15 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import com.budiyev.android.codescanner.CodeScanner;
 import com.google.zxing.BarcodeFormat;
@@ -34,6 +37,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
 import backend.BackendServer;
+import it.alvabex.ioc.db.ICMDatabaseHelper;
 import it.alvabex.ioc.db.ProductDataSource;
 import it.alvabex.ioc.entities.Product;
 import it.alvabex.ioc.fragments.FilterBottomSheetDialog;
@@ -140,18 +144,62 @@ public class CatalogTest {
         assertTrue(filterButton.isEnabled());
 
         filterButton.performClick();
-        FilterBottomSheetDialog[] dialog = new FilterBottomSheetDialog[1];
-        TestApp.waitForFrames("the filter sheet", () -> {
-            Fragment f = grid.getChildFragmentManager().findFragmentByTag("FilterBottomSheetDialog");
-            dialog[0] = f instanceof FilterBottomSheetDialog ? (FilterBottomSheetDialog) f : null;
-            return dialog[0] != null && dialog[0].getView() != null && findText(dialog[0].getView(), "20 cl") != null;
-        });
-        findText(dialog[0].getView(), "20 cl").performClick();
-        findText(dialog[0].getView(), main.getString(R.string.save_label)).performClick();
+        FilterBottomSheetDialog dialog = filterSheet("20 cl");
+        findText(dialog.getView(), "20 cl").performClick();
+        findText(dialog.getView(), main.getString(R.string.save_label)).performClick();
 
         assertEquals(List.of("P012"), TestApp.shownProducts(main));
         TextView filterTitle = filterButton.findViewWithTag("btn_title");
         assertEquals("Filtri (1)", filterTitle.getText().toString());
+    }
+
+    @Test
+    public void aFilterValueGoneSinceItWasAppliedIsDroppedOnSave() {
+        TestApp.tapCategory(main, "Bevande");
+        TestApp.tapCategory(main, "Acque e bibite");
+        TestApp.tapCategory(main, "Vetro a rendere");
+        View filterButton = TestApp.productGrid(main).getView().findViewById(R.id.filter_btn);
+        filterButton.performClick();
+        FilterBottomSheetDialog dialog = filterSheet("20 cl");
+        findText(dialog.getView(), "20 cl").performClick();
+        findText(dialog.getView(), main.getString(R.string.save_label)).performClick();
+        assertEquals(List.of("P012"), TestApp.shownProducts(main));
+
+        // A catalogue update renames the value the filter holds.
+        ICMDatabaseHelper.getInstance(main).getWritableDatabase()
+                .execSQL("update features_values set value_lang_1 = '33 cl' where value_lang_1 = '20 cl'");
+        filterButton.performClick();
+        dialog = filterSheet("33 cl");
+        findText(dialog.getView(), main.getString(R.string.save_label)).performClick();
+        assertEquals(List.of("P011", "P010", "P012"), TestApp.shownProducts(main));
+    }
+
+    @Test
+    public void theFilterSheetOpenWhenTheScreenIsRecreatedClosesAndTheGridStays() {
+        TestApp.tapCategory(main, "Bevande");
+        TestApp.tapCategory(main, "Acque e bibite");
+        TestApp.tapCategory(main, "Vetro a rendere");
+        TestApp.productGrid(main).getView().findViewById(R.id.filter_btn).performClick();
+        filterSheet("20 cl");
+
+        main.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Activity shown : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED))
+            if (shown instanceof MainActivity) main = (MainActivity) shown;
+        MainFragment grid = TestApp.productGrid(main);
+        assertEquals(null, grid.getChildFragmentManager().findFragmentByTag("FilterBottomSheetDialog"));
+    }
+
+    /** The filter sheet of the grid, once it lists the value. */
+    private FilterBottomSheetDialog filterSheet(String value) {
+        MainFragment grid = TestApp.productGrid(main);
+        FilterBottomSheetDialog[] dialog = new FilterBottomSheetDialog[1];
+        TestApp.waitForFrames("the filter sheet", () -> {
+            Fragment f = grid.getChildFragmentManager().findFragmentByTag("FilterBottomSheetDialog");
+            dialog[0] = f instanceof FilterBottomSheetDialog ? (FilterBottomSheetDialog) f : null;
+            return dialog[0] != null && dialog[0].getView() != null && findText(dialog[0].getView(), value) != null;
+        });
+        return dialog[0];
     }
 
     @Test

@@ -60,6 +60,14 @@ public class FilterBottomSheetDialog extends BottomSheetDialogFragment {
     private List<SimpleAdapter> adapters = new ArrayList<>();
     private Map<String, String> featureOperators = new HashMap<>();
 
+    /**
+     * Used when the system restores the sheet after a configuration change. It then holds no
+     * products, features or listener, so onCreate closes it.
+     */
+    public FilterBottomSheetDialog() {
+        this(null, null, null, null);
+    }
+
     public FilterBottomSheetDialog(Context context,
                                    List<Product> productsList,
                                    List<Feature> featureList,
@@ -68,6 +76,13 @@ public class FilterBottomSheetDialog extends BottomSheetDialogFragment {
         this.productsList = productsList;
         this.featureList = featureList;
         this.selectedFeatures = selectedFeatures;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (featureList == null)
+            dismiss();
     }
 
     public void setOnFiltersAppliedListener(OnFiltersAppliedListener listener) {
@@ -122,13 +137,14 @@ public class FilterBottomSheetDialog extends BottomSheetDialogFragment {
             if (!featureSelections.containsKey(featureName)) {
                 featureSelections.put(featureName, new HashSet<>());
             }
-            // Previously applied values are mapped back to indices. A value that is not in the
-            // list gives indexOf -1, which is added as is.
+            // Previously applied values are mapped back to indices. A value that is no longer in
+            // the list gives indexOf -1 and is left out.
             if (selectedFeatures.containsKey(featureName) && !Objects.requireNonNull(selectedFeatures.get(featureName)).getValues().isEmpty()) {
                 Objects.requireNonNull(selectedFeatures.get(featureName)).getValues()
                         .forEach(s -> {
                             int position = Objects.requireNonNull(featureItemsMap.get(featureName)).indexOf(s);
-                            Objects.requireNonNull(featureSelections.get(featureName)).add(position);
+                            if (position >= 0)
+                                Objects.requireNonNull(featureSelections.get(featureName)).add(position);
                         });
             }
 
