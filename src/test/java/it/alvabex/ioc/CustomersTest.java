@@ -49,6 +49,7 @@ import it.alvabex.ioc.fragments.QuickOrderItemListFromStockFragment;
 import it.alvabex.ioc.fragments.SearchCustomerFragment;
 import it.alvabex.ioc.fragments.SelectSearchTypeFragment;
 import it.alvabex.ioc.fragments.SlideFragment;
+import it.alvabex.ioc.model.FragmentStackModelManager;
 
 /**
  * Customer jobs of the cart panel (SlideFragment: cart, search, customer information, new customer) and the
@@ -168,6 +169,17 @@ public class CustomersTest {
 
         tap(R.id.return_button);
         TestApp.waitFor("the cart", () -> shown() instanceof CartFragment);
+    }
+
+    @Test
+    public void returnFromAScreenRestoredWithoutItsStackKeepsItShown() {
+        tap(R.id.customer_panel);
+        TestApp.waitFor("the customer information", () -> shown() instanceof CustomerInformationFragment);
+        // A restarted process shows the screen again, but the stack behind it lived only in memory.
+        FragmentStackModelManager.getInstance().getFragmentStackModel(SlideFragment.class.getName()).clear();
+        tap(R.id.return_button);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown() instanceof CustomerInformationFragment);
     }
 
     @Test

@@ -102,10 +102,9 @@ public class KpiSlideFragment extends AbstractSlideFragment implements EventList
         FragmentTransaction ft;
         Bundle bundle;
 
-        if(event.getEventName().equals("On_back_event")) {
+        // With no earlier screen stacked, the event goes to the superclass handling.
+        if(event.getEventName().equals("On_back_event") && fragmentStack.size() > 0) {
 
-            // A null pop means there is no earlier screen here, so the event goes to the
-            // superclass handling.
             currentFragment = fragmentStack.pop();
 
             if(currentFragment != null) {

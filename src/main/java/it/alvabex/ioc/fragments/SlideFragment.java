@@ -75,9 +75,9 @@ public class SlideFragment extends AbstractSlideFragment implements EventListene
     @Override
     public void onEventDispatch(Event ev) {
 
-        // If pop gives null, currentFragment is left null and nothing is replaced here. The event
+        // With nothing stacked, currentFragment is kept and nothing is replaced here. The event
         // then goes on to the later checks and to super.onEventDispatch.
-        if (ev.getEventName().equals("On_back_event")) {
+        if (ev.getEventName().equals("On_back_event") && fragmentStack.size() > 0) {
             currentFragment = fragmentStack.pop();
 
             if (null != currentFragment) {
