@@ -24,6 +24,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import backend.BackendServer;
+import it.alvabex.ioc.db.ICMDatabaseHelper;
 import it.alvabex.ioc.entities.Customer;
 import it.alvabex.ioc.entities.Order;
 import it.alvabex.ioc.entities.OrderRow;
@@ -122,6 +123,16 @@ public class KpiTest {
                 text(cell, R.id.footerSecondDx)));
         assertEquals("-30%", text(cell, R.id.txtProgress));
         assertEquals(30, ((ProgressBar) cell.findViewById(R.id.gaugeProgressBar)).getProgress());
+    }
+
+    @Test
+    public void cellsWhoseTitleFormatHasNoColoursStillShowTheirValues() {
+        ICMDatabaseHelper.getInstance(kpi).getWritableDatabase().execSQL("update kpi set title_format = '{}'");
+        kpi = Robolectric.buildActivity(KpiActivity.class, new Intent(kpi, KpiActivity.class)).setup().get();
+        TestApp.waitFor("the KPI cells", () -> kpi.findViewById(R.id.kpi_grid_layout) != null
+                && ((android.view.ViewGroup) kpi.findViewById(R.id.kpi_grid_layout)).getChildCount() == 3);
+        assertEquals("2", text(cell("Ordini evasi"), R.id.mainValue));
+        TestApp.waitForFrames("the sales trend", () -> !text(cell("Fatturato progressivo"), R.id.txtProgress).isEmpty());
     }
 
     /** The dashboard cell whose title is the text. */

@@ -62,8 +62,8 @@ public class KpiCellView extends FrameLayout {
     private KpiCallbacks kpiCallbacks;
 
     private String backgroundColor;
-    private String textColor;
-    private String detailColor;
+    private String textColor = "0x000000";
+    private String detailColor = "0x000000";
     private String deltaNegativeColor = "0x000000";
     private String deltaEqualColor;
     private String deltaPositiveColor = "0x000000";
@@ -428,9 +428,9 @@ public class KpiCellView extends FrameLayout {
     }
 
     /**
-     * Fills the gauge, its two footer rows and the trend label. It needs textColor and the
-     * negative and positive delta colours to be parsed already, because they are not null-checked
-     * here.
+     * Fills the gauge, its two footer rows and the trend label. textColor and the negative and
+     * positive delta colours are not null-checked here; each starts as black when its format
+     * lacks it.
      */
     private void updateGauge(Kpi kpiGauge) {
         double previousYearValue = 0.0;
