@@ -49,6 +49,7 @@ import java.util.List;
 import java.util.Map;
 
 import backend.BackendServer;
+import it.alvabex.ioc.db.ICMDatabaseHelper;
 import it.alvabex.ioc.adapters.SlidingImageAdapter;
 import it.alvabex.ioc.entities.Customer;
 import it.alvabex.ioc.entities.Document;
@@ -154,6 +155,18 @@ public class ProductDetailTest {
         prices.findViewById(R.id.add_to_gift_btn).performClick();
         assertEquals(app.getString(R.string.add_to_cart_message), lastToast());
         assertEquals(List.of("P004 F 10.0 1.0 275.5"), cartRows());
+    }
+
+    @Test
+    public void pricesTabShowsTheListPriceValidTodayAndNotAnEndedOne() {
+        SQLiteDatabase catalogue = ICMDatabaseHelper.getInstance(app).getWritableDatabase();
+        catalogue.execSQL("insert into price_list select * from price_list where product = 'P004'");
+        catalogue.execSQL("update price_list set end_date = '20241231', gross_price = 25 where rowid ="
+                + " (select min(rowid) from price_list where product = 'P004')");
+        TestApp.tapCategory(main, "Caffè");
+        TestApp.tapCategory(main, "Capsule");
+        View prices = showTab(TestApp.openProduct(main, "P004"), "prices");
+        assertEquals("29,00", text(prices, R.id.gross_price));
     }
 
     @Test

@@ -49,7 +49,7 @@ public class PriceListDataSource extends ICMDBDataSource {
                         currency == null ? "" : currency,
                         extension == null ? "" : extension,
                         feature == null ? "" : feature,
-                        brand == null ? "" : brand});
+                        brand == null ? "" : brand, date, date});
 
 
         if (cursor != null && cursor.moveToNext()) {
@@ -96,7 +96,8 @@ public class PriceListDataSource extends ICMDBDataSource {
     private String getSqlString() {
         return "select "+getColumnNames()+" from price_list "+
                 "where code = ? and ifnull(product, '') = ? and ifnull(currency, '') = ? " +
-                "and ifnull(extension, '') = ? and ifnull(feature, '') = ? and ifnull(brand, '') = ?";
+                "and ifnull(extension, '') = ? and ifnull(feature, '') = ? and ifnull(brand, '') = ? " +
+                "and start_date <= ? and (end_date >= ? or end_date = 0)";
     }
 
     private String getAddCostsSqlString() {
