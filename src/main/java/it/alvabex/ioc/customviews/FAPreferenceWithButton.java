@@ -40,8 +40,9 @@ public class FAPreferenceWithButton extends FAPreference  {
      * @param type
      */
     public FAPreferenceWithButton(Context context, FontAwesome.Type type) {
-        super(context);
+        super(context, type);
         this.context = context;
+        setCustomLayout();
     }
 
     /**
@@ -50,8 +51,9 @@ public class FAPreferenceWithButton extends FAPreference  {
      * @param type
      */
     public FAPreferenceWithButton(Context context, AttributeSet attrs, FontAwesome.Type type) {
-        super(context, attrs);
+        super(context, attrs, type);
         this.context = context;
+        setCustomLayout();
     }
 
     protected void setCustomLayout() {
