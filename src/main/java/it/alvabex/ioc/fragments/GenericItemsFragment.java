@@ -153,7 +153,7 @@ public class GenericItemsFragment extends Fragment {
             }
         }
 
-        Map<String, String> footerlabels = lvl.getHeaderLabel();
+        Map<String, String> footerlabels = lvl.getFooterLabel();
         if (footerlabels != null) {
             String footerLocale = footerlabels.get(lang.getIso());
             if (footerLocale != null && !footerLocale.isEmpty() && lvl.getValues().size() != 0) {
