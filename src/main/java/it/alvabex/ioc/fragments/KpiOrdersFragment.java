@@ -183,8 +183,8 @@ public class KpiOrdersFragment extends DialogFragment {
 	/**
 	 * The parent fragment must be a KpiSlideFragment, or this throws ClassCastException.
 	 */
-	public void onOrderSelect(int orderPos, String orderType, String customerCode) {
-		((KpiSlideFragment)getParentFragment()).onOrderSelected(orderPos, orderType, customerCode);
+	public void onOrderSelect(int orderId, String customerCode, String orderStatus) {
+		((KpiSlideFragment)getParentFragment()).onOrderSelected(orderId, customerCode, orderStatus);
 	}
 
 	/**
