@@ -56,6 +56,8 @@ public class NotificationsTest {
         // Newest first, as stored.
         assertEquals(List.of("Promozione Miscela Bar", "Nuovo listino 2025"), rowTitles(main));
         assertEquals(List.of(102L, 101L), List.of(notifications().get(0).getId(), notifications().get(1).getId()));
+        // An unopened row's icon is the envelope's code in the icon font.
+        assertEquals("\uf0e0", rows(main).get(0).getConfig().get(SemanticsProperties.INSTANCE.getText()).get(0).getText());
         TestApp.waitForFrames("the badge", () -> "0".equals(notificationRow(main).getBadge()));
     }
 

@@ -21,13 +21,14 @@ fun FAText(
     color: Color = Color.Unspecified
 ) {
     var iconCode = text
-    // A leading "fa-" is stripped, so "fa-home" and "home" produce the same text.
+    // A leading "fa-" is stripped, so "fa-home" and "home" give the same icon. The name is then
+    // turned into the icon's code, as FATextView does.
     if(text.startsWith("fa-")) {
         iconCode = text.removePrefix("fa-")
     }
 
     Text(
-        text = iconCode,
+        text = FontAwesome.icon(iconCode),
         fontFamily = fontAwesomeFamily(type),
         fontSize = fontSize,
         color = if(iconColor.count() > 0) ColorUtils.hexToColor(iconColor) else color,
