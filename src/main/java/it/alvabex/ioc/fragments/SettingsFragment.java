@@ -28,6 +28,7 @@ import androidx.preference.PreferenceManager;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
+import it.alvabex.ioc.BuildConfig;
 import it.alvabex.ioc.R;
 import it.alvabex.ioc.SettingsActivity;
 import it.alvabex.ioc.customviews.FAEditTextPreference;
@@ -575,13 +576,7 @@ public class SettingsFragment extends BasePreferenceFragment implements SyncUtil
             appVersion = preferences.getString(context.getString(R.string.new_version_available_key), "");
         }
 
-        String versionName = "";
-        try {
-            versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-        } catch (PackageManager.NameNotFoundException e) {
-            AppLog.e(TAG, e.getMessage());
-        }
-        lastAppUpdatePreference.setSummary(versionName + (appVersion.isEmpty() ? "" : (" -> " + appVersion)));
+        lastAppUpdatePreference.setSummary(BuildConfig.VERSION_NAME + (appVersion.isEmpty() ? "" : (" -> " + appVersion)));
 
         if (notificationType == 1) {
             lastDataUpdatePreference.fa().setIconBackground(ContextCompat.getDrawable(context, R.drawable.fa_icon_background_highlighted));
