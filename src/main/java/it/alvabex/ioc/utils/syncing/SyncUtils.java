@@ -1222,13 +1222,6 @@ public class SyncUtils {
                         WarehouseDatabaseHelper.getInstance(context).updateDatabase(context.openFileInput("warehouse.db"));
                         PreferenceManager.getDefaultSharedPreferences(context).edit().putString(
                                 context.getString(R.string.warehouse_ts_waiting_for_update), "").apply();
-                    } catch (FileNotFoundException ex) {
-                        Message result = new Message();
-                        result.setText(ex.getMessage());
-                        result.setType(Message.MessageType.ERROR);
-                        setPreferencesUpdateGiacenzeEnded(context);
-
-                        return result;
                     } catch (Exception ex) {
                         Message result = new Message();
                         result.setText(ex.getMessage());
