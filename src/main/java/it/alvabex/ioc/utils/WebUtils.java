@@ -167,8 +167,7 @@ public class WebUtils {
             HttpResponse httpResponse = httpClient.execute(getMethod);
 
             if (httpResponse.getStatusLine().getStatusCode() != 200) {
-                if (httpResponse.getEntity() != null)
-                    httpResponse.getEntity().consumeContent();
+                consumeContent(httpResponse);
                 entity.setStatus(httpResponse.getStatusLine().getReasonPhrase());
             } else {
                 InputStream inputStream = httpResponse.getEntity().getContent();
@@ -305,8 +304,7 @@ public class WebUtils {
         HttpResponse httpResponse = httpClient.execute(getMethod);
 
         if (httpResponse.getStatusLine().getStatusCode() != 200) {
-            if (httpResponse.getEntity() != null)
-                httpResponse.getEntity().consumeContent();
+            consumeContent(httpResponse);
             throw new Exception(httpResponse.getStatusLine().getReasonPhrase());
         }
 
@@ -325,8 +323,7 @@ public class WebUtils {
         HttpResponse httpResponse = httpClient.execute(getMethod);
 
         if (httpResponse.getStatusLine().getStatusCode() != 200) {
-            if (httpResponse.getEntity() != null)
-                httpResponse.getEntity().consumeContent();
+            consumeContent(httpResponse);
             throw new Exception(httpResponse.getStatusLine().getReasonPhrase());
         }
 
@@ -376,8 +373,7 @@ public class WebUtils {
         HttpResponse httpResponse = httpClient.execute(getMethod);
 
         if (httpResponse.getStatusLine().getStatusCode() != 200) {
-            if (httpResponse.getEntity() != null)
-                httpResponse.getEntity().consumeContent();
+            consumeContent(httpResponse);
             throw new Exception(httpResponse.getStatusLine().getReasonPhrase());
         }
 
@@ -406,8 +402,7 @@ public class WebUtils {
         HttpResponse resp = httpClient.execute(postMethod);
 
         if (resp.getStatusLine().getStatusCode() != 200) {
-            if (resp.getEntity() != null)
-                resp.getEntity().consumeContent();
+            consumeContent(resp);
             throw new Exception("Error during send order");
         }
 
@@ -477,6 +472,14 @@ public class WebUtils {
             buffer.append(escapeCharacter(fileName));
         }
         return buffer.toString();
+    }
+
+    /**
+     * Reads out the body of a response that is not used, so that its connection is released.
+     */
+    private void consumeContent(HttpResponse response) throws IOException {
+        if (response.getEntity() != null)
+            response.getEntity().consumeContent();
     }
 
     private String getAppReleaseString() {
