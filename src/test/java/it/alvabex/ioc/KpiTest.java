@@ -3,6 +3,7 @@ package it.alvabex.ioc;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -50,7 +51,12 @@ public class KpiTest {
         server = TestApp.startBackend();
         MainActivity main = TestApp.signIn("rossi", "rossi2025");
         TestApp.productGrid(main);
-        kpi = Robolectric.buildActivity(KpiActivity.class, new Intent(main, KpiActivity.class)).setup().get();
+        openKpi(main);
+    }
+
+    /** Opens the KPI screen from the activity and waits for its three cells. */
+    private void openKpi(Activity from) {
+        kpi = Robolectric.buildActivity(KpiActivity.class, new Intent(from, KpiActivity.class)).setup().get();
         TestApp.waitFor("the KPI cells", () -> kpi.findViewById(R.id.kpi_grid_layout) != null
                 && ((android.view.ViewGroup) kpi.findViewById(R.id.kpi_grid_layout)).getChildCount() == 3);
     }
@@ -128,9 +134,7 @@ public class KpiTest {
     @Test
     public void cellsWhoseTitleFormatHasNoColoursStillShowTheirValues() {
         ICMDatabaseHelper.getInstance(kpi).getWritableDatabase().execSQL("update kpi set title_format = '{}'");
-        kpi = Robolectric.buildActivity(KpiActivity.class, new Intent(kpi, KpiActivity.class)).setup().get();
-        TestApp.waitFor("the KPI cells", () -> kpi.findViewById(R.id.kpi_grid_layout) != null
-                && ((android.view.ViewGroup) kpi.findViewById(R.id.kpi_grid_layout)).getChildCount() == 3);
+        openKpi(kpi);
         assertEquals("2", text(cell("Ordini evasi"), R.id.mainValue));
         TestApp.waitForFrames("the sales trend", () -> !text(cell("Fatturato progressivo"), R.id.txtProgress).isEmpty());
     }
